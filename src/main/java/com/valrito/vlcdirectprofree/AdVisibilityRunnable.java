@@ -1,0 +1,23 @@
+package com.valrito.vlcdirectprofree;
+
+import android.view.View;
+
+import com.google.android.gms.ads.d_2;
+
+class AdVisibilityRunnable implements Runnable {
+    final VLCDirect activity;
+
+    AdVisibilityRunnable(VLCDirect activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!VLCDirect.isAdsEnabled()){
+            activity.adView.setVisibility(View.GONE);
+        } else {
+            activity.adView.setVisibility(View.VISIBLE);
+            activity.adView.a(new d_2().a());
+        }
+    }
+}

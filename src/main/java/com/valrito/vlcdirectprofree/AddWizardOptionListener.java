@@ -1,0 +1,19 @@
+package com.valrito.vlcdirectprofree;
+
+import android.content.DialogInterface;
+
+class AddWizardOptionListener implements DialogInterface.OnClickListener {
+    final VLCDirect activity;
+
+    AddWizardOptionListener(VLCDirect activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.dialogQueue.add(4);
+        if (!activity.showInterstitialIfReady()){
+            activity.showNextDialog();
+        }
+    }
+}

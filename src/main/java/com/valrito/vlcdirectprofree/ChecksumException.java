@@ -1,0 +1,4 @@
+package com.valrito.vlcdirectprofree;
+
+public class ChecksumException extends Exception {
+}

@@ -1,0 +1,17 @@
+package com.valrito.vlcdirectprofree;
+
+import android.preference.Preference;
+
+class CurrentValueSummaryListener implements Preference.OnPreferenceChangeListener {
+    final Preferences preferences;
+
+    CurrentValueSummaryListener(Preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        preference.setSummary("Current value: " + obj);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valrito.vlcdirectprofree;
+
+/**
+ * Class with no members.
+ */
+class EmptyPlaceholder {
+}

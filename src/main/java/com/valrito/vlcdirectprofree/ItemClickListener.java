@@ -1,0 +1,44 @@
+package com.valrito.vlcdirectprofree;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+    final VLCDirect activity;
+
+    ItemClickListener(VLCDirect activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        try {
+            ListView lv = (ListView) activity.findViewById(R.id.audio);
+            MediaCursorAdapter adapter = (MediaCursorAdapter) lv.getAdapter();
+            Cursor c = adapter.getCursor();
+            int column_index;
+            switch (activity.audioMode) {
+                case 0:
+                    activity.filterByArtist(c.getString(2));
+                    break;
+                case 1:
+                    activity.filterAudio(c.getString(1));
+                    break;
+                case 2:
+                    column_index = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                    c.moveToPosition(position);
+                    activity.playMedia(c.getString(column_index), activity.target);
+                    break;
+            }
+        }
+        catch(Exception ex){
+            Toast etoast = Toast.makeText(activity, ex.toString(), Toast.LENGTH_LONG);
+            etoast.show();
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.valrito.vlcdirectprofree;
+
+public class ListedNameException extends Exception {
+}

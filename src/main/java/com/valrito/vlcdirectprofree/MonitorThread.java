@@ -1,0 +1,47 @@
+package com.valrito.vlcdirectprofree;
+
+import android.content.Intent;
+
+/**
+ * Background polling loop that broadcasts each status update and shows or hides the notification.
+ * The service stops itself when nothing needs it.
+ */
+public class MonitorThread extends Thread {
+	boolean running = true;
+	VLCMonitor monitor;
+
+	public MonitorThread(VLCMonitor monitor) {
+		super();
+		this.monitor = monitor;
+	}
+
+	public void stopRunning() {
+		this.running = false;
+	}
+	@Override
+	public void run() {
+		while(running){
+			VLCMonitor.updateStatus();
+			Intent i = new Intent();
+			i.setAction("com.valrito.vlcdirectprofree.ACTION_STATUS_UPDATE");
+			android.support.v4.a.e.a(this.monitor).a(i);
+			StatusInfo status = VLCMonitor.getStatus();
+			if (status.isPlaying() || status.isFailed()) {
+				this.monitor.showNotification(status);
+			} else {
+				this.monitor.hideNotification();
+				// The service stops only when it is disconnected, no activity instance exists, and
+				// no other need is reported.
+				if (status.isConnected() == false && VLCDirect.instance == null && !ServiceUtils.isServiceNeeded(this.monitor)) {
+					this.monitor.stopSelf();
+				}
+			}
+			try {
+				Thread.sleep(VLCMonitor.updateInterval);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		
+	}
+}

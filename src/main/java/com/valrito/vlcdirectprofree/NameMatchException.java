@@ -1,0 +1,4 @@
+package com.valrito.vlcdirectprofree;
+
+public class NameMatchException extends Exception {
+}

@@ -1,0 +1,21 @@
+package com.valrito.vlcdirectprofree;
+
+import android.view.View;
+
+/**
+ * Sends the VLC hotkey only while connected.
+ */
+class NavDownListener implements View.OnClickListener {
+	final DVDControl control;
+	
+	NavDownListener(DVDControl control) {
+		this.control = control;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (VLCMonitor.getStatus().isConnected()) {
+			VlcCommands.sendKey(VLCDirect.vlcHost, VLCDirect.vlcPort, "nav-down");
+		}
+	}
+}

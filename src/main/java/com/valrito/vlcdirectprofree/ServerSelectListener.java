@@ -1,0 +1,18 @@
+package com.valrito.vlcdirectprofree;
+
+import android.content.DialogInterface;
+
+class ServerSelectListener implements DialogInterface.OnClickListener {
+    final VLCDirect activity;
+    final String[] names;
+
+    ServerSelectListener(VLCDirect activity, String[] names){
+        this.activity = activity;
+        this.names = names;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        VlcCommands.setAudioTrack(VLCDirect.vlcHost, VLCDirect.vlcPort, names[which].substring(0, names[which].indexOf(".")));
+    }
+}

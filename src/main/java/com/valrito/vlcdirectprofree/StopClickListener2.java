@@ -1,0 +1,17 @@
+package com.valrito.vlcdirectprofree;
+
+import android.view.View;
+
+class StopClickListener2 implements View.OnClickListener {
+    final Player player;
+
+    StopClickListener2(Player player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.player.playPauseButton.setImageResource(R.drawable.ic_play);
+        PlayerController.getInstance().stopPlayback();
+    }
+}

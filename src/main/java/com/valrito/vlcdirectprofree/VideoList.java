@@ -1,0 +1,8 @@
+package com.valrito.vlcdirectprofree;
+
+import java.util.ArrayList;
+
+class VideoList extends ArrayList
+{
+
+}

@@ -1,0 +1,19 @@
+package com.valrito.vlcdirectprofree;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class VideoOrImageFilter implements FilenameFilter
+{
+    @Override
+    public boolean accept(File dir, String name) 
+    {
+    	if (Utils.mediaType(name)==1 || 
+    		Utils.mediaType(name)==3)
+    	{
+    		return true;
+    	}
+    	
+        return false;
+    }
+}
