@@ -39,7 +39,7 @@ public class AdManualPreference extends Preference {
 
 		AdView mAdView2;
 		
-		if (VLCDirect.shouldShowAds()) {
+		if (VLCDirect.isAdsEnabled()) {
 		
 			// The cast assumes the preference lives in an Activity; any other context throws
 			// ClassCastException.

@@ -49,7 +49,7 @@ public class AdPreference extends Preference {
 	
 			AdView mAdView;
 			
-			if (VLCDirect.shouldShowAds()) {
+			if (VLCDirect.isAdsEnabled()) {
 				final Activity activity = (Activity) getContext();
 				
 				DisplayMetrics metrics = activity.getResources().getDisplayMetrics();

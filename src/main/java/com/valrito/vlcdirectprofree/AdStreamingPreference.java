@@ -37,7 +37,7 @@ public class AdStreamingPreference extends Preference {
 
 		AdView mAdView3;
 		
-		if (VLCDirect.shouldShowAds()) {
+		if (VLCDirect.isAdsEnabled()) {
 				
 				// Needs an Activity context; any other context throws ClassCastException.
 				final Activity activity = (Activity) getContext();

@@ -4,11 +4,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 class ChoiceLists {
-    public List names = new LinkedList();
-    public List addresses = new LinkedList();
-    public List descriptions = new LinkedList();
-    public List passwordRequired = new LinkedList();
-    public List wrongPassword = new LinkedList();
+    public List<String> titles = new LinkedList<String>();
+    public List<String> urls = new LinkedList<String>();
+    public List<String> ids = new LinkedList<String>();
+    public List<Boolean> firstFlags = new LinkedList<Boolean>();
+    public List<Boolean> secondFlags = new LinkedList<Boolean>();
 
     ChoiceLists() {
     }

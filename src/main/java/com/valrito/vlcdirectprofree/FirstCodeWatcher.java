@@ -26,7 +26,7 @@ class FirstCodeWatcher implements TextWatcher
 								
 				try 
 				{
-					LicenseValidator.validate(hardcode,Utils.getAndroidId(connect.getContentResolver()),s.toString(),connect.otherDeviceIdField.getText().toString(),connectedDevices);																
+					LicenseValidator.validate(hardcode,StreamValidator.getAndroidId(connect.getContentResolver()),s.toString(),connect.otherDeviceIdField.getText().toString(),connectedDevices);																
 					Toast.makeText(connect, connect.getString(R.string.valid_code_click_apply), Toast.LENGTH_LONG).show();
 					connect.highlightFields(true);
 					return;

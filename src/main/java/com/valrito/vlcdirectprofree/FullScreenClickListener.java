@@ -2,20 +2,32 @@ package com.valrito.vlcdirectprofree;
 
 import android.view.View;
 
+/**
+ * Toggles full screen.
+ */
 class FullScreenClickListener implements View.OnClickListener {
 	final DVDControl control;
+	private final VLCDirect activity;
 	
 	FullScreenClickListener(DVDControl control) {
 		this.control = control;
+		this.activity = null;
+	}
+
+	FullScreenClickListener(VLCDirect parent) {
+		this.control = null;
+		this.activity = parent;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if (VLCMonitor.getStatus().isConnected()) {
+		if (this.activity != null) {
+			this.activity.toggleFullScreen();
+		} else if (VLCMonitor.getStatus().isConnected()) {
 			// check the supported VLC version
 			VLCMonitor.getStatus();
 			// The status call above has no effect on this static version field.
-			int version = StatusInfo.version;
+			int version = StatusInfo.protocolVersion;
 			// Below version 2 there is only a fullscreen toggle; later versions offer the aspect
 			// ratio list.
 			if (version < 2) {

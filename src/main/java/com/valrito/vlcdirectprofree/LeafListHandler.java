@@ -26,7 +26,7 @@ class LeafListHandler extends DefaultHandler {
             java.lang.String qName) {
     	// An art_url seen before any leaf is dropped.
     	if (localName.equals("art_url") && leaves.size() > 0) {
-    		leaves.get(leaves.size() - 1).artUrl = text;
+    		leaves.get(leaves.size() - 1).albumArt = text;
     	}
     	// Text is cleared at each element boundary so only the innermost element's text is kept.
     	text = "";

@@ -7,8 +7,8 @@ import java.util.Map;
 
 class MediaIndex
 {    
-	Map foldersByPath=new HashMap();
-    List folderPaths=new ArrayList();
-    Map videosByFolder=new HashMap();
+	Map<String, VideoMap> foldersByPath=new HashMap<String, VideoMap>();
+    List<String> folderPaths=new ArrayList<String>();
+    Map<String, VideoList> videosByFolder=new HashMap<String, VideoList>();
     public int videoCount=0;
 }

@@ -1,6 +1,7 @@
 package com.valrito.vlcdirectprofree;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Background polling loop that broadcasts each status update and shows or hides the notification.
@@ -24,7 +25,7 @@ public class MonitorThread extends Thread {
 			VLCMonitor.updateStatus();
 			Intent i = new Intent();
 			i.setAction("com.valrito.vlcdirectprofree.ACTION_STATUS_UPDATE");
-			android.support.v4.a.e.a(this.monitor).a(i);
+			LocalBroadcastManager.getInstance(this.monitor).sendBroadcast(i);
 			StatusInfo status = VLCMonitor.getStatus();
 			if (status.isPlaying() || status.isFailed()) {
 				this.monitor.showNotification(status);

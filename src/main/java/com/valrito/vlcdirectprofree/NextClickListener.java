@@ -7,14 +7,23 @@ import android.view.View;
  */
 class NextClickListener implements View.OnClickListener {
 	final DVDControl control;
+	private final VLCDirect activity;
 	
 	NextClickListener(DVDControl control) {
 		this.control = control;
+		this.activity = null;
+	}
+
+	NextClickListener(VLCDirect parent) {
+		this.control = null;
+		this.activity = parent;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if (VLCMonitor.getStatus().isConnected()) {
+		if (this.activity != null) {
+			this.activity.playNext();
+		} else if (VLCMonitor.getStatus().isConnected()) {
 			VlcCommands.next(VLCDirect.vlcHost, VLCDirect.vlcPort);
 		}
 	}

@@ -11,7 +11,7 @@ class PauseClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.player.playPauseButton.setImageResource(R.drawable.ic_play);
+        this.player.pauseButton.setImageResource(R.drawable.ic_play);
         PlayerController.getInstance().pausePlayback();
     }
 }

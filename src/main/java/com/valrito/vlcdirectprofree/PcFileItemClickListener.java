@@ -25,16 +25,16 @@ class PcFileItemClickListener implements AdapterView.OnItemClickListener {
 	  // list.get(position) is a FileEntry object
 	  FileListAdapter adapter = (FileListAdapter) lv.getAdapter();
 	  // The clicked entry is kept on the activity, because later calls read it from there.
-	  activity.pendingFile = (FileEntry) adapter.items.get(position);
-	  if (activity.pendingFile.isDirectory()) {
-	    activity.loadDirectory(activity.pendingFile.path);
-	  } else if (activity.pendingFile.type.equals("file")) {
+	  activity.selectedEntry = (FileEntry) adapter.items.get(position);
+	  if (activity.selectedEntry.isDirectory()) {
+	    activity.loadDirectory(activity.selectedEntry.path);
+	  } else if (activity.selectedEntry.type.equals("file")) {
 	    lv = (ListView) activity.findViewById(R.id.pcfiles);
 	    // The sibling entries are passed so that subtitle files in the same listing can be matched
 	    // to the chosen file.
 	    entries = ((FileListAdapter) lv.getAdapter()).items;
-	    List<FileEntry> subs = activity.findSubtitleFiles(entries, activity.pendingFile);
-	    activity.playWithSubtitles(activity.pendingFile.path, subs, activity.target);
+	    List<FileEntry> subs = activity.findSubtitleFiles(entries, activity.selectedEntry);
+	    activity.playWithSubtitles(activity.selectedEntry.path, subs, activity.target);
 	  }
 	}
 }

@@ -80,6 +80,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	View controllerLayout = null;
 	
 	boolean gestureActive = false;
+	boolean seeking = false;
 	int touchMode = 0;
 	PointF touchStart = new PointF();
 	float startSpacing = 1f;
@@ -197,14 +198,14 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	    		// swipe on a 720 px tall display gives 0.5.
 	    		float d = ((float)(startY - currentY) / disp.getHeight());
 
-	    		Utils.adjustBrightness(this, d);
+	    		StreamValidator.adjustBrightness(this, d);
 	    	}
 	    	else 
 			if (x > 2 * disp.getWidth() / 3)
 			{
 	    		float d = ((float)(startY - currentY) / disp.getHeight());
 	    		
-	    		Utils.setVolume(this, d);
+	    		StreamValidator.setVolume(this, d);
 			}
 		}
 	}
@@ -217,14 +218,14 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	   }
 
 	
-	private void showAspect(AspectRatio ar)
+	void showAspect(AspectRatio ar)
 	{
 		int width = 0, height = 0;
 		  
-		if (MediaPlayerController.getInstance() != null)
+		if (PlayerController.getInstance() != null)
 		{
-			width  = MediaPlayerController.getInstance().getVideoWidth();
-			height = MediaPlayerController.getInstance().getVideoHeight();
+			width  = PlayerController.getInstance().getVideoWidth();
+			height = PlayerController.getInstance().getVideoHeight();
 		}
 		
 		Size size = surfaceView.updateVideoSize(ar, width, height);
@@ -266,7 +267,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		// names are used as they stand.
 		int position = info.duration;
 	    	
-		String status = Utils.formatDuration(info.elapsed) + "/" + Utils.formatDuration(info.position);
+		String status = StreamValidator.formatDuration(info.subtitleDelay) + "/" + StreamValidator.formatDuration(info.position);
     	
 	   	seekBar.setProgress(position);
 
@@ -376,17 +377,17 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
     
     public void seekTo(int msec)
     {
-		boolean r = MediaPlayerController.getInstance().isReady();
+		boolean r = PlayerController.getInstance().isReady();
 		
 		// resetState clears prepared before the seek, so setVideoSize cannot start play on a stale
 		// session; retry runs only if the session was ready before.
 		resetState();
 		
-		VlcHttpControl.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, msec);
+		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, msec);
 		
 
 		if (r)
-			MediaPlayerController.getInstance().retry();
+			PlayerController.getInstance().retry();
 
     }
 
@@ -397,17 +398,17 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	
 	public void resetState()
 	{
-		videoWidth  = VlcHttpControl.videoWidth;
-		videoHeight = VlcHttpControl.videoHeight;
+		videoWidth  = VlcCommands.videoWidth;
+		videoHeight = VlcCommands.videoHeight;
 		
 		videoStarted = false;
 		
 		sizeChanging = false;
 		
-		MediaPlayerController.getInstance().prepared = false;
+		PlayerController.getInstance().prepared = false;
 	}
 	
-	public void setSecondaryProgress(int progress)
+	public void setBufferProgress(int progress)
     {
     	seekBar.setSecondaryProgress(progress);
 
@@ -429,11 +430,11 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		
 		// The first size report after preparation starts playback; later reports only mark the
 		// video as started.
-		if (MediaPlayerController.getInstance().prepared && !videoStarted)
+		if (PlayerController.getInstance().prepared && !videoStarted)
 		{
 			videoStarted = true;
 			
-			MediaPlayerController.getInstance().play();
+			PlayerController.getInstance().play();
 		}
 		else
 		{
@@ -488,20 +489,20 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
     
 	public void play()
 	{
-		StatusInfo status = VlcHttpControl.getPlayerStatus(VLCDirect.vlcHost, VLCDirect.vlcPort, VlcHttpControl.statusTimeout);
+		StatusInfo status = VlcCommands.getPlayerStatus(VLCDirect.vlcHost, VLCDirect.vlcPort, VlcCommands.statusTimeout);
 				
 		if (status.isFailed())
 		{
-			VlcHttpControl.pause(VLCDirect.vlcHost, VLCDirect.vlcPort);
+			VlcCommands.pause(VLCDirect.vlcHost, VLCDirect.vlcPort);
 		}
 		
 		// Local playback resumes only if the session is ready, a pause had succeeded and auto-stop
 		// is off; otherwise the stream is restarted through retry.
-		if (MediaPlayerController.getInstance().isReady() && resumePlayback && !MediaPlayerController.getInstance().autoStopEnabled)
-			MediaPlayerController.getInstance().startPlayback();
+		if (PlayerController.getInstance().isReady() && resumePlayback && !PlayerController.getInstance().autoStopEnabled)
+			PlayerController.getInstance().startPlayback();
 		else
 		{
-    		MediaPlayerController.getInstance().retry();
+    		PlayerController.getInstance().retry();
 		}
 		
 		pauseButton.setImageResource(R.drawable.ic_pause);
@@ -509,18 +510,18 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	
 	public void pause()
 	{
-		if (MediaPlayerController.getInstance().isReady())
+		if (PlayerController.getInstance().isReady())
 		{
 			resumePlayback = true;
 
 			// If the pause fails, resumePlayback is cleared so the next play() retries instead of
 			// resuming.
-			if (!MediaPlayerController.getInstance().pausePlayback())
+			if (!PlayerController.getInstance().pausePlayback())
 			{
 				resumePlayback = false;
 				
 				// Pausing failed, so stop the playback instead
-				MediaPlayerController.getInstance().stopPlayback();
+				PlayerController.getInstance().stopPlayback();
 	
 				resetState();
 			}
@@ -534,7 +535,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		
 		if (status.isPlaying())
 		{
-			VlcHttpControl.pause(VLCDirect.vlcHost, VLCDirect.vlcPort);
+			VlcCommands.pause(VLCDirect.vlcHost, VLCDirect.vlcPort);
 		}
 		
 		pauseButton.setImageResource(R.drawable.ic_play);
@@ -554,7 +555,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 
 		// Media type 2 with a ready controller keeps the running session; any other case rebinds
 		// the stream to the new surface.
-		if (!MediaPlayerController.getInstance().isReady() || (item == null || Utils.mediaType(item.type) != 2))
+		if (!PlayerController.getInstance().isReady() || (item == null || StreamValidator.mediaType(item.path) != 2))
 		{
 			arg0.setFixedSize(50, 50);
 			
@@ -562,7 +563,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 			{
 				firstSurface = false;
 				
-				MediaPlayerController.resetSession();
+				PlayerController.resetSession();
 				
 				// The first surface resets the session and then blocks the UI thread for 300 ms
 				// before retry.
@@ -572,12 +573,12 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 					e.printStackTrace();
 				}
 				
-				MediaPlayerController.getInstance().retry();
+				PlayerController.getInstance().retry();
 			}
 			else
 			{
 				try {
-					MediaPlayerController.getInstance().startStream();
+					PlayerController.getInstance().startStream();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -605,9 +606,9 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		
 		// Without explicit brackets, && binds tighter than ||: the player is released when it is
 		// idle, or whenever the item is missing or not of media type 2.
-		if (!MediaPlayerController.getInstance().isPreparing() && !MediaPlayerController.getInstance().isReady() || (item == null || Utils.mediaType(item.type) != 2))
+		if (!PlayerController.getInstance().isPreparing() && !PlayerController.getInstance().isReady() || (item == null || StreamValidator.mediaType(item.path) != 2))
 		{
-			MediaPlayerController.release();
+			PlayerController.release();
 		}
 	}
 
@@ -702,7 +703,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 				
 				new AlertDialog.Builder(this)
 					.setTitle("Audio Tracks")
-					.setItems(dialogList, new AudioTrackSelectListener(this, dialogList))
+					.setItems(dialogList, new ServerSelectListener(this, dialogList))
 					.create()
 					.show();
 			}
@@ -739,7 +740,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 				
 				new AlertDialog.Builder(this)
 					.setTitle("Subtitle Tracks")
-					.setItems(dialogList, new SubtitleTrackSelectListener(this, dialogList))
+					.setItems(dialogList, new ServerChoiceListener(this, dialogList))
 					.create()
 					.show();
 			}
@@ -804,10 +805,10 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 
 		// The receiver, observer and player link set here are undone in onPause, so both methods
 		// must keep the same set.
-		MediaPlayerController.setPlayer(this);
+		PlayerController.setPlayer(this);
 
-		MediaPlayerController.getInstance().autoStopEnabled = true;
-		MediaPlayerController.getInstance().resetRetries();
+		PlayerController.getInstance().autoStopEnabled = true;
+		PlayerController.getInstance().resetRetries();
 		
         try {
         
@@ -825,9 +826,9 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 				
 				MediaItem item  = pl.getCurrentItem();
 				
-				if (!MediaPlayerController.getInstance().isReady() || (item == null || Utils.mediaType(item.type) != 2))
+				if (!PlayerController.getInstance().isReady() || (item == null || StreamValidator.mediaType(item.path) != 2))
 				{
-    				MediaPlayerController.getInstance().startStream();
+    				PlayerController.getInstance().startStream();
 				}
 				else
 					showController();
@@ -847,7 +848,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	@Override
 	protected void onPause() 
 	{
-		MediaPlayerController.clearPlayer();
+		PlayerController.clearPlayer();
 		
        	LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
        	
@@ -855,9 +856,9 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 
 		// For media type 2 that is preparing or ready, playback keeps running while the activity
 		// is paused; everything else is paused and reset.
-		if ((MediaPlayerController.getInstance().isPreparing() || MediaPlayerController.getInstance().isReady()) 
+		if ((PlayerController.getInstance().isPreparing() || PlayerController.getInstance().isReady()) 
 				&& PlaybackState.getPlaylist().getCurrentItem() != null 
-				&& (Utils.mediaType(PlaybackState.getPlaylist().getCurrentItem().type) == 2))
+				&& (StreamValidator.mediaType(PlaybackState.getPlaylist().getCurrentItem().path) == 2))
 		{
 			// Keep playback alive
 		}

@@ -81,7 +81,7 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 		VlcCommands.stop(VLCDirect.vlcHost, VLCDirect.vlcPort);
 		VlcCommands.playMediaWithSubtitle(VLCDirect.vlcHost, VLCDirect.vlcPort, StreamSession.getInstance().getCurrentItem().path, "", StreamSession.getInstance().getCurrentItem().path);
 		VlcCommands.stop(VLCDirect.vlcHost, VLCDirect.vlcPort);
-		VlcCommands.playMedia(VLCDirect.vlcHost, VLCDirect.vlcPort, StreamSession.getInstance().getCurrentItem().path, StreamSession.getInstance().getCurrentItem().options);
+		VlcCommands.playMedia(VLCDirect.vlcHost, VLCDirect.vlcPort, StreamSession.getInstance().getCurrentItem().path, StreamSession.getInstance().getCurrentItem().subtitle);
 		VLCMonitor.waitUntilReady();
 	}
 	
@@ -255,7 +255,7 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if (playerCallback != null) {
-			playerCallback.setSecondaryProgress(percent);
+			playerCallback.setBufferProgress(percent);
 		}
 	}
 
@@ -368,6 +368,19 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 					break;
 				}
 			}
+		}
+	}
+
+	/**
+	 * Makes the previous playlist item current and restarts the remote session on it.
+	 */
+	void previous() {
+		Playlist playlist = PlaybackState.getPlaylist();
+		if (playlist.hasPrevious()) {
+			PlaybackState.getInstance().setCurrent(playlist.getCurrentIndex() - 1);
+			PlayerController.resetSession();
+			this.resetRetries();
+			this.retry();
 		}
 	}
 

@@ -55,7 +55,7 @@ class RtspUrlDialogListener implements DialogInterface.OnClickListener {
             if (conn) {
 
                 PlaybackState.getInstance().add(newItem);
-                PlaybackState.getInstance().setCurrentIndex(PlaybackState.getInstance().size() - 1);
+                PlaybackState.getInstance().setCurrent(PlaybackState.getInstance().size() - 1);
                 VlcCommands.playMediaWithSubtitle(VLCDirect.vlcHost, VLCDirect.vlcPort, newItem.path, newItem.subtitle, newItem.path);
                 PlaybackState.getInstance().refresh();
             }

@@ -25,7 +25,7 @@ class SecondCodeWatcher implements TextWatcher
 								
 				try 
 				{
-					LicenseValidator.validate(hardcode,Utils.getAndroidId(connect.getContentResolver()),connect.activationCodeField.getText().toString(),s.toString(),connectedDevices);									
+					LicenseValidator.validate(hardcode,StreamValidator.getAndroidId(connect.getContentResolver()),connect.activationCodeField.getText().toString(),s.toString(),connectedDevices);									
 					connect.highlightFields(true);
 					Toast.makeText(connect, connect.getString(R.string.valid_code_click_apply), Toast.LENGTH_LONG).show();
 					connect.connectButton.requestFocus();

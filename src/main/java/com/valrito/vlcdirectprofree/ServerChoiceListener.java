@@ -11,6 +11,11 @@ class ServerChoiceListener implements DialogInterface.OnClickListener {
         this.names = names;
     }
 
+    ServerChoiceListener(Player player, String[] names){
+        this.activity = null;
+        this.names = names;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {

@@ -11,6 +11,11 @@ class ServerSelectListener implements DialogInterface.OnClickListener {
         this.names = names;
     }
 
+    ServerSelectListener(Player player, String[] names){
+        this.activity = null;
+        this.names = names;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         VlcCommands.setAudioTrack(VLCDirect.vlcHost, VLCDirect.vlcPort, names[which].substring(0, names[which].indexOf(".")));

@@ -27,6 +27,9 @@ class StatusInfo {
 	static String serverName = "unknown";
 	boolean fullscreen = false;
 	boolean muted = false;
+	// Set by VLCMonitor.updateStatus on the poll where the connection appears or is lost.
+	boolean justConnected = false;
+	boolean justDisconnected = false;
 	Time time;
 	List entries;
 	

@@ -28,7 +28,7 @@ class StatusReceiver extends BroadcastReceiver {
         StatusInfo info = VLCMonitor.getStatus();
         ((SeekBar) this.activity.findViewById(R.id.volume)).setProgress(info.volume);
         ((SeekBar) this.activity.findViewById(R.id.progress)).setProgress(info.duration);
-        ((TextView) this.activity.findViewById(R.id.progresstext)).setText(StreamValidator.formatDuration(info.elapsedTime) + " / " + StreamValidator.formatDuration(info.position) + " / " + info.message);
+        ((TextView) this.activity.findViewById(R.id.progresstext)).setText(StreamValidator.formatDuration(info.subtitleDelay) + " / " + StreamValidator.formatDuration(info.position) + " / " + info.message);
         // The position bar is shown only while playing or failed.
         if (info.isPlaying() || info.isFailed()) {
             ((LinearLayout) this.activity.findViewById(R.id.position)).setVisibility(View.VISIBLE);
@@ -58,12 +58,12 @@ class StatusReceiver extends BroadcastReceiver {
 				this.activity.pauseMenuItem.setIcon(R.drawable.ic_menu_play);
 			}
 		}
-        if (info.playlistChanged) {
+        if (info.justConnected) {
             this.activity.loadMediaLists();
         }
         // invalidateOptionsMenu exists only from API 11, hence the version check.
         if (Build.VERSION.SDK_INT >= 11) {
-            if (info.playlistChanged || info.menuChanged) {
+            if (info.justConnected || info.justDisconnected) {
                 this.activity.invalidateOptionsMenu();
             }
             // Rebuilds the menu when the pause item's visibility no longer matches the connection

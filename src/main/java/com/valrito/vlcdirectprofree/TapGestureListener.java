@@ -14,7 +14,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
-        Iterator it = this.view.tapListeners.iterator();
+        Iterator it = this.view.touchItems.iterator();
         while (it.hasNext()) {
             ((TapListener) it.next()).onTap(motionEvent);
         }

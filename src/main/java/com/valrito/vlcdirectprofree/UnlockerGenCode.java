@@ -47,7 +47,7 @@ public class UnlockerGenCode extends Activity {
 			// the activation code.
 			LicenseValidator lv = new LicenseValidator(unlockCodeInt, StreamValidator.getAndroidId(getContentResolver())); 
 			
-			((TextView) findViewById(R.id.unlocker_gc_activation_code)).setText(lv.keyHash + " - " + lv.nameHash);
+			((TextView) findViewById(R.id.unlocker_gc_activation_code)).setText(lv.checksum + " - " + lv.code);
 		}
 	}
 	

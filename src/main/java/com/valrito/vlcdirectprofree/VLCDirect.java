@@ -109,16 +109,16 @@ public class VLCDirect extends Activity {
 			// resuming a paused item, it is started again before the command.
 			if (status.isPlaying())
 			{
-				VlcCommands.togglePause(vlcHost, vlcPort);
+				VlcCommands.pause(vlcHost, vlcPort);
 				stopHttpServer();
 			}
 			else
-			if (status.isPaused())
+			if (status.isFailed())
 			{
 				// local files need the built-in HTTP server to resume
 				if (StreamValidator.isLocalUrl(VlcCommands.getCurrentUri(vlcHost, vlcPort)))
 					startHttpServer();
-				VlcCommands.togglePause(vlcHost, vlcPort);
+				VlcCommands.pause(vlcHost, vlcPort);
 			}
 		}
 		else
@@ -129,17 +129,17 @@ public class VLCDirect extends Activity {
 			// local player starts.
 			if (mediaPlayer.isPlaying())
 			{
-				VlcCommands.togglePause(vlcHost, vlcPort);
+				VlcCommands.pause(vlcHost, vlcPort);
 				mediaPlayer.pause();
 			}
 			else
 			{
 				mediaPlayer.start();
-				VlcCommands.togglePause(vlcHost, vlcPort);
+				VlcCommands.pause(vlcHost, vlcPort);
 			}
 		}
 		else
-			VlcCommands.togglePause(vlcHost, vlcPort);
+			VlcCommands.pause(vlcHost, vlcPort);
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class VLCDirect extends Activity {
 		if (checkConnection()){
 			StatusInfo status = VLCMonitor.getStatus();
 			if (status.protocolVersion < 2)
-				VlcCommands.toggleFullScreen(vlcHost, vlcPort);
+				VlcCommands.toggleFullscreen(vlcHost, vlcPort);
 			else
-				VlcRequestHelper.toggleFullScreen(this);
+				PlaybackActions.showScreenOptions(this);
 		}
 	}
 
@@ -201,21 +201,21 @@ public class VLCDirect extends Activity {
 	MediaPlayer mediaPlayer = null;
 	boolean rateAsked = false;
 	TextView currentDirView;
-	private View.OnClickListener dirBackListener = new DirBackClickListener(this);
+	private View.OnClickListener dirBackListener = new BackClickListener(this);
 	private View.OnClickListener hardDrivesListener = new HardDrivesClickListener(this);
 		
 	private View.OnClickListener searchListener = new AudioFilterToggleListener(this);
-	private View.OnClickListener forwardListener = new ForwardClickListener(this);
+	private View.OnClickListener forwardListener = new NextClickListener(this);
 	private View.OnClickListener fileViewListener= new FileViewToggleListener(this);
-    private View.OnClickListener backwardListener = new BackwardClickListener(this);
-	private View.OnClickListener stopListener = new StopClickListener(this);
+    private View.OnClickListener backwardListener = new PreviousClickListener(this);
+	private View.OnClickListener stopListener = new StopStreamingClickListener(this);
     private View.OnClickListener pauseListener = new PauseClickListener(this);
-    private View.OnClickListener nextListener = new StopClickListener3(this);
+    private View.OnClickListener nextListener = new NextClickListener(this);
     private View.OnClickListener volumeListener = new PlayClickListener(this);
-    private View.OnClickListener previousListener = new PauseClickListener3(this);
+    private View.OnClickListener previousListener = new PreviousClickListener(this);
 	private View.OnClickListener fullScreenListener = new FullScreenClickListener(this);
 	private View.OnClickListener playlistListener = new BookmarkClickListener(this);
-	private View.OnClickListener bookmarkListener = new DirBookmarkClickListener(this);
+	private View.OnClickListener bookmarkListener = new OpenBookmarksClickListener(this);
     
 	private AdapterView.OnItemClickListener audioItemClickListener = new ItemClickListener(this);
 	private AdapterView.OnItemLongClickListener audioItemLongClickListener = new ItemLongClickListener(this);
@@ -337,10 +337,10 @@ public class VLCDirect extends Activity {
 		}
 		try
 		{
-			VlcCommands.rtspPort = Integer.parseInt(prefs.getString("RTSP_PORT", new Integer(5554).toString()));
+			VlcCommands.rtpPort = Integer.parseInt(prefs.getString("RTSP_PORT", new Integer(5554).toString()));
 		}
 		catch (NumberFormatException ex){
-			VlcCommands.rtspPort = 5554;
+			VlcCommands.rtpPort = 5554;
 		}
 		try
 		{
@@ -449,7 +449,7 @@ public class VLCDirect extends Activity {
 		else 
 		{
 			ListView aList = (ListView) this.findViewById(R.id.audio);
-			MediaCursorAdapter.populate(aList, audioMode, this);
+			MediaCursorAdapter.createAndQuery(aList, audioMode, this);
 			aList.setEmptyView(findViewById(R.id.no_audio));
 
 			aList.setOnItemClickListener(audioItemClickListener);
@@ -601,7 +601,7 @@ public class VLCDirect extends Activity {
 				}
 	
 			AlertDialog sel = new AlertDialog.Builder(this).setTitle("Subtitle Tracks")
-			.setItems(choices, new SubtitleTrackSelectListener(this, choices)).create();
+			.setItems(choices, new ServerChoiceListener(this, choices)).create();
 			sel.show();
 			
 		}
@@ -630,7 +630,7 @@ public class VLCDirect extends Activity {
 				}
 	
 			AlertDialog sel = new AlertDialog.Builder(this).setTitle("Audio Tracks")
-			.setItems(choices, new AudioTrackSelectListener(this, choices)).create();
+			.setItems(choices, new ServerSelectListener(this, choices)).create();
 			sel.show();
 			
 		}
@@ -959,7 +959,7 @@ public class VLCDirect extends Activity {
 				}
 				else
 				{
-					VlcCommands.playMedia(vlcHost, vlcPort, mediaItem.path, mediaItem.subtitle, mediaItem.path);
+					VlcCommands.playMediaWithSubtitle(vlcHost, vlcPort, mediaItem.path, mediaItem.subtitle, mediaItem.path);
 					PlaybackState.getInstance().setCurrent(item);
 					
 					for (int i=item+1; i<PlaybackState.getInstance().size(); i++)
@@ -1080,7 +1080,7 @@ public class VLCDirect extends Activity {
 				Log.d("VLCDIRECT", "play_fromDevice: " + filePath);
 				playedDeviceFiles.put(httpPlayCounter, filePath);
 				
-				VlcCommands.playMedia(vlcHost, vlcPort, "http://" + StreamValidator.getLocalIp()+ ":4444/" + httpPlayCounter, "", filePath);
+				VlcCommands.playMediaWithSubtitle(vlcHost, vlcPort, "http://" + StreamValidator.getLocalIp()+ ":4444/" + httpPlayCounter, "", filePath);
 			
 				
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1140,7 +1140,8 @@ public class VLCDirect extends Activity {
 	public void onMonitorConnected(String host, String port) {		
 		loadPreferences();
 
-		VLCMonitor.refresh();		
+		VLCMonitor.setConnection(host, port, httpPassword);
+		VLCMonitor.updateStatus();		
 		StatusInfo info = VLCMonitor.getStatus();
 
 		if (info.isConnected()&&info.isIdle())
@@ -1171,7 +1172,7 @@ public class VLCDirect extends Activity {
 				stopPlayer();
 				PlaybackState.getInstance().add(item);
 				PlaybackState.getInstance().setCurrent(PlaybackState.getInstance().size() - 1);
-				VlcCommands.playMedia(vlcHost, vlcPort, item.path, item.subtitle, item.path);
+				VlcCommands.playMediaWithSubtitle(vlcHost, vlcPort, item.path, item.subtitle, item.path);
 				
 				PlaybackState.getInstance().refresh();
 			}
@@ -1371,7 +1372,7 @@ public class VLCDirect extends Activity {
 		}
 		
 
-		if (VLCMonitor.getStatus().isConnected()&&(VLCMonitor.getStatus().isPlaying()||VLCMonitor.getStatus().isPaused())&&(target==TARGET_VLC))
+		if (VLCMonitor.getStatus().isConnected()&&(VLCMonitor.getStatus().isPlaying()||VLCMonitor.getStatus().isFailed())&&(target==TARGET_VLC))
 			((LinearLayout) findViewById(R.id.position)).setVisibility(View.VISIBLE);
 		else
 			((LinearLayout) findViewById(R.id.position)).setVisibility(View.GONE);
@@ -1481,7 +1482,7 @@ public class VLCDirect extends Activity {
 					AlertDialog.Builder help = new AlertDialog.Builder(this);
 					help.setTitle("DVD found in this folder. Do you want to play it in the computer?");
 					help.setPositiveButton(getString(R.string.OK),new ReplaceQueueClickListener(this,dvdRef));
-					help.setNegativeButton(getString(R.string.Cancel),new CancelClickListener2(this));
+					help.setNegativeButton(getString(R.string.Cancel),new CancelClickListener(this));
 					dvdDialog = help.show();
 				}
 				
@@ -1521,7 +1522,7 @@ public class VLCDirect extends Activity {
 		audioMode = mode;
 		updateAudioTabIcons();
 		ListView lView = (ListView)findViewById(R.id.audio);	
-		MediaCursorAdapter.populate(lView,audioMode,this);
+		MediaCursorAdapter.createAndQuery(lView,audioMode,this);
 
 		TextView sel = ((TextView)findViewById(R.id.filteredartist));
 		sel.setText((MediaCursorAdapter.getSelection()!=null)?MediaCursorAdapter.getSelection():"");
@@ -1670,14 +1671,15 @@ public class VLCDirect extends Activity {
 		if (VLCMonitor.getStatus().isConnected()) {
 			Playlist results = VlcCommands.getPlaylist(vlcHost, vlcPort);
 			for (int i = 0; i < results.size(); i++) {
-				MediaItem entry = results.getItem(i);
+				MediaItem entry = results.get(i);
 				PlaybackState.getInstance().add(entry);
 			}
 		}
 	}
     /**
-     * The directory reload starts from lastPath. The list update is posted to the UI thread, with
-     * the empty views chosen by connection state.
+     * The directory reload starts from lastPath. The list update is posted to the UI thread: while
+     * VLC is connected the folder is loaded, with the folder-error empty view; otherwise the list
+     * is emptied, with the disconnected empty view.
      */
     void refreshFileList() {
 		ListView pcFiles = (ListView)findViewById(R.id.pcfiles);
@@ -1685,9 +1687,9 @@ public class VLCDirect extends Activity {
 		View nofiles = findViewById(R.id.no_files_disconnected);		
 		View nofiles2 = findViewById(R.id.no_files_folder_error);	
 		if (VLCMonitor.getStatus().isConnected())
-			runOnUiThread(new ClearListRunnable(this, pcFiles, nofiles2, nofiles));		
+			runOnUiThread(new EmptyViewResetRunnable(this, pcFiles, nofiles2, nofiles));		
 		else
-			runOnUiThread(new EmptyViewResetRunnable(this, pcFiles, nofiles, nofiles2));
+			runOnUiThread(new ClearListRunnable(this, pcFiles, nofiles, nofiles2));
 
 	}
 	
@@ -1932,7 +1934,7 @@ public class VLCDirect extends Activity {
 		 ((Button)findViewById(R.id.fix_connect)).setOnClickListener(new ButtonClickListener(this));
 		 
 		 ListView pcFiles=(ListView)findViewById(R.id.pcfiles);
-		 pcFiles.setOnItemClickListener(new FileItemClickListener(this));			 
+		 pcFiles.setOnItemClickListener(new PcFileItemClickListener(this));			 
 		 pcFiles.setOnItemLongClickListener(new FileLongClickListener(this));		 
 
 		 ListView list = (ListView)findViewById(R.id.playlist);			
@@ -2349,7 +2351,7 @@ public void onStop() {
 			  return;
 			
 			String filePath = PlaybackState.getInstance().getCurrent().path;			
-			String rtspUrl = "rtsp://" + vlcHost + ":" + new Integer(VlcCommands.rtspPort).toString() + "/vlcdirect.sdp";
+			String rtspUrl = "rtsp://" + vlcHost + ":" + new Integer(VlcCommands.rtpPort).toString() + "/vlcdirect.sdp";
 				
 			String mediaType = "video";
 			
@@ -2357,7 +2359,7 @@ public void onStop() {
 				mediaType="audio";
 					
 			if (!mediaType.equals("video")&&!mediaType.equals("audio")){	
-				if (VLCMonitor.isStreaming()){									
+				if (VLCMonitor.waitUntilReady()){									
 					try {			
 						stopPlayer();
 						mediaPlayer = new MediaPlayer();
@@ -2407,8 +2409,8 @@ public void onStop() {
 				{			
 					Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(rtspUrl));			
 					
-					VlcCommands.streamMedia(vlcHost, vlcPort, filePath, "");
-					if (VLCMonitor.isStreaming())
+					VlcCommands.playMedia(vlcHost, vlcPort, filePath, "");
+					if (VLCMonitor.waitUntilReady())
 					{							
 						startActivity(launch);
 					} 

@@ -104,13 +104,13 @@ public class VLCMonitor extends Service {
 		if(message == null || message.equals("")) message = "";
 		else if(StreamValidator.isLocalUrl(message)) message = "Android media file";
 		
-		android.support.v4.app.av nb = new android.support.v4.app.av(this);
+		Notification.Builder nb = new Notification.Builder(this);
 		
-		nb.a(true);
-		nb.a(R.drawable.appicon);
-		nb.a(message);
-		nb.b(StreamValidator.formatDuration(status.time) + " / " + StreamValidator.formatDuration(status.position));
-		nb.a(100, status.duration, false);
+		nb.setOngoing(true);
+		nb.setSmallIcon(R.drawable.appicon);
+		nb.setContentTitle(message);
+		nb.setContentText(StreamValidator.formatDuration(status.subtitleDelay) + " / " + StreamValidator.formatDuration(status.position));
+		nb.setProgress(100, status.duration, false);
 		
 		Intent actIntent = new Intent(this, VLCDirect.class);
 		actIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -118,11 +118,11 @@ public class VLCMonitor extends Service {
 		// activity with the current extras.
 		PendingIntent intent = PendingIntent.getActivity(this, 0, actIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
-		nb.a(intent);
+		nb.setContentIntent(intent);
 		
-		android.support.v4.app.au big = new android.support.v4.app.au();
-		big.b(StreamValidator.formatDuration(status.time) + " / " + StreamValidator.formatDuration(status.position)).a(message);
-		nb.a(big);
+		Notification.BigTextStyle big = new Notification.BigTextStyle();
+		big.bigText(StreamValidator.formatDuration(status.subtitleDelay) + " / " + StreamValidator.formatDuration(status.position)).setBigContentTitle(message);
+		nb.setStyle(big);
 		
 		Intent pauseIntent = new Intent(this, VLCMonitor.class);
 		pauseIntent.setAction("com.valrito.vlcdirectprofree.ACTION_PAUSE");
@@ -130,17 +130,17 @@ public class VLCMonitor extends Service {
 		
 		// The pause action toggles playback, so it is reused as "play" when the status reports a
 		// failure.
-		if(status.isPlaying()) nb.a(R.drawable.ic_menu_pause, "pause", pauseAction);
-		else if(status.isFailed()) nb.a(R.drawable.ic_menu_play, "play", pauseAction);
+		if(status.isPlaying()) nb.addAction(R.drawable.ic_menu_pause, "pause", pauseAction);
+		else if(status.isFailed()) nb.addAction(R.drawable.ic_menu_play, "play", pauseAction);
 		
 		Intent stopIntent = new Intent(this, VLCMonitor.class);
 		stopIntent.setAction("com.valrito.vlcdirectprofree.ACTION_STOP");
 		PendingIntent stopAction = PendingIntent.getService(this, 0, stopIntent, 0);
 		
-		nb.a(R.drawable.ic_menu_stop, "stop", stopAction);
-		nb.b(1);
+		nb.addAction(R.drawable.ic_menu_stop, "stop", stopAction);
+		nb.setPriority(Notification.PRIORITY_HIGH);
 		
-		Notification note = nb.a();
+		Notification note = nb.build();
 		
 		// Id 100 is shared with hideNotification; both must keep the same id.
 		notificationManager.notify(100, note);

@@ -8,7 +8,7 @@ class VideoFileFilter implements FilenameFilter
     @Override
     public boolean accept(File dir, String name) 
     {
-    	if (Utils.mediaType(name)==1)
+    	if (StreamValidator.mediaType(name)==1)
     	{
     		return true;
     	}

@@ -8,8 +8,8 @@ class VideoOrImageFilter implements FilenameFilter
     @Override
     public boolean accept(File dir, String name) 
     {
-    	if (Utils.mediaType(name)==1 || 
-    		Utils.mediaType(name)==3)
+    	if (StreamValidator.mediaType(name)==1 || 
+    		StreamValidator.mediaType(name)==3)
     	{
     		return true;
     	}

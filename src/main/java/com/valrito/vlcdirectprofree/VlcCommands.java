@@ -725,9 +725,8 @@ public class VlcCommands extends Object {
             }
 
 
-            // The RTP port is fixed at 5554 here, not taken from rtpPort. A "VIDEO_HEIGHT"
-            // replacement is registered below, but no template contains that token.
-            opts += URLEncoder.encode (prefString + postString + ",audio-sync}:rtp{sdp=rtsp://0.0.0.0:5554/vlcdirect.sdp,no-sap,no-mp4a-latm,caching=2000}");
+            // A "VIDEO_HEIGHT" replacement is registered below, but no template contains that token.
+            opts += URLEncoder.encode (prefString + postString + ",audio-sync}:rtp{sdp=rtsp://0.0.0.0:" + rtpPort + "/vlcdirect.sdp,no-sap,no-mp4a-latm,caching=2000}");
 
             if (extSubtitle.length () > 0) {
 
@@ -1090,6 +1089,38 @@ public class VlcCommands extends Object {
     }
 
 
+    /**
+     * The path of the item VLC marks as current in its playlist, or "" when there is none.
+     */
+    public static String getCurrentUri (String host, String port) {
+
+        String response = StreamValidator.fetchResponse ("http://" + host + ":" + port + "/requests/playlist.xml", 1200).body;
+
+        try {
+
+            SAXParserFactory spf = SAXParserFactory.newInstance ();
+
+            spf.setNamespaceAware (true);
+
+            XMLReader xr = spf.newSAXParser ().getXMLReader ();
+
+            LeafListHandler xmlHandler = new LeafListHandler ();
+
+            xr.setContentHandler (xmlHandler);
+
+            xr.parse (new InputSource (new StringReader (response)));
+
+            MediaItem current = xmlHandler.leaves.getCurrentItem ();
+
+            if (current != null)
+                return current.path;
+
+        } catch (Exception e) {}
+
+        return "";
+    }
+
+
     public static Playlist getPlaylist (String host, String port) {
 
         String response = StreamValidator.fetchResponse ("http://" + host + ":" + port + "/requests/playlist.xml", 1200).body;
@@ -1100,6 +1131,8 @@ public class VlcCommands extends Object {
             return pl;
 
         SAXParserFactory spf = SAXParserFactory.newInstance ();
+
+        spf.setNamespaceAware (true);
 
         try {
 
@@ -1121,7 +1154,7 @@ public class VlcCommands extends Object {
 
                 MediaItem leaf = xmlHandler.leaves.get (index);
 
-                String uri = leaf.uri;
+                String uri = leaf.path;
 
                 if (StreamValidator.isLocalUrl (uri)) {
 
@@ -1177,6 +1210,8 @@ public class VlcCommands extends Object {
             return files;
 
         SAXParserFactory spf = SAXParserFactory.newInstance ();
+
+        spf.setNamespaceAware (true);
 
         try {
 
