@@ -482,7 +482,8 @@ public class StreamValidator
     
     public static HttpResponse fetchResponse(String url,int timeout)
     {
-        FileNotFoundException fnf;
+        IOException fnf;
+        boolean connected=false;
         
         HttpURLConnection connection=null;
         String authenficate;
@@ -519,6 +520,7 @@ public class StreamValidator
                 try
                 {
                     connection.connect();
+                    connected=true;
                     is = connection.getInputStream();
                     break;
                 }
@@ -565,8 +567,15 @@ public class StreamValidator
 
             return new HttpResponse("",-1,null);
         }
-        catch (FileNotFoundException ex)
+        catch (IOException ex)
         {
+            // Android throws FileNotFoundException for an HTTP error code such as 401, the desktop
+            // JDK a plain IOException; either way VLC answered and its code is read below.
+            if (!connected)
+            {
+            	ex.printStackTrace();
+            	return new HttpResponse("",-1,null);
+            }
             fnf = ex;
         }
         catch (Exception ex)
