@@ -21,6 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             MediaCursorAdapter adapter = (MediaCursorAdapter) lv.getAdapter();
             Cursor c = adapter.getCursor();
             int column_index;
+            c.moveToPosition(position);
             switch (activity.audioMode) {
                 case 0:
                     activity.filterByArtist(c.getString(2));
@@ -30,7 +31,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case 2:
                     column_index = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                    c.moveToPosition(position);
                     activity.playMedia(c.getString(column_index), activity.target);
                     break;
             }
