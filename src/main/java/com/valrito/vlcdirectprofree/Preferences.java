@@ -318,8 +318,8 @@ public class Preferences extends PreferenceActivity
 		
 		String value = prefs.getString("MaxVolume", "512");
 		
-		// The stored value "512" is labelled 200% and any other value 400%; "%%" is shown
-		// literally because this string is not run through a formatter.
+		// The stored value "512" is labelled 200% and any other value 400%; ListPreference runs
+		// its summary through String.format, so "%%" is shown as "%".
 		if (value.equals("512"))
 			p.setSummary("Current value: 200%%");
 		else

@@ -123,7 +123,7 @@ public class ScanTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.scanNetwork((ProgressDialog[])params);
+		return this.scanNetwork((ProgressDialog)params[0]);
 	}
 
 	@Override
