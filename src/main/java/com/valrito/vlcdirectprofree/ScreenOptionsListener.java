@@ -16,13 +16,11 @@ final class ScreenOptionsListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Indices follow VlcCommands.aspectRatioLabels: 0 toggles fullscreen, 1 to 9 are ratios,
-		// and any other index is ignored.
+		// Indices follow VlcCommands.aspectRatioLabels: each entry sends what its label says
+		// ("FULL SCREEN" toggles fullscreen, the others set that ratio), and any other index is
+		// ignored.
 		switch (which) {
 		case 0:
-			// fullscreen
-			VlcCommands.toggleFullscreen(host, port);
-			break;
 		case 1:
 		case 2:
 		case 3:
@@ -32,7 +30,7 @@ final class ScreenOptionsListener implements DialogInterface.OnClickListener {
 		case 7:
 		case 8:
 		case 9:
-			// aspect ratio
+			// fullscreen or aspect ratio
 			PlaybackActions.setAspect(context, VlcCommands.aspectRatioLabels[which]);
 			break;
 		default:

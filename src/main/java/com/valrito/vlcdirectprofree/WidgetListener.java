@@ -3,6 +3,7 @@ package com.valrito.vlcdirectprofree;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 /**
@@ -16,6 +17,9 @@ public class WidgetListener extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// With no activity in this process the requests take the monitor's password, so the saved
+		// one is put there.
+		VLCMonitor.httpPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("VLCHTTPPassword", "vlcdirect");
 		if (intent.getAction().equals("connect")) {
 			Intent i = new Intent(context, Preferences.class);
 			i.putExtra("scan", true);
