@@ -25,13 +25,14 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         ListView lv = (ListView) activity
                 .findViewById(R.id.pcfiles);
         FileListAdapter adapter = (FileListAdapter) lv.getAdapter();
-        @SuppressWarnings("unchecked")
-        final List<FileEntry> fmis = (List<FileEntry>) adapter.items;
-        final FileEntry fi = fmis.get(position);
-        // A directory is opened right away, and the dialog still appears afterwards.
+        final FileEntry fi = adapter.items.get(position);
+        // A directory is opened right away, and the dialog still appears afterwards, for the
+        // opened directory's list.
         if (fi.isDirectory()) {
             activity.loadDirectory(fi.path);
         }
+        @SuppressWarnings("unchecked")
+        final List<FileEntry> fmis = (List<FileEntry>) ((FileListAdapter) lv.getAdapter()).items;
         String[] options = { activity.getString(R.string.Enqueue), activity.getString(R.string.Enqueue_Folder) };
         DialogInterface.OnClickListener listener = new EnqueueDialogClickListener(this, fi, fmis);
         activity.crashDialog = (new AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.Action))

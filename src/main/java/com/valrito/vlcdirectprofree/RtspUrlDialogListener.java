@@ -21,6 +21,9 @@ class RtspUrlDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String urlString = urlField.getText().toString();
+        // An empty field does nothing; on VLC it would be sent as file:///, the whole disk.
+        if (urlString.equals(""))
+            return;
 
         activity.stopPlayer();
 

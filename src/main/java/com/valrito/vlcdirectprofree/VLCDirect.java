@@ -1433,11 +1433,12 @@ public class VLCDirect extends Activity {
 			{
 				// Strips the trailing "/.." or "\.." (3 characters) and collapses doubled
 				// backslashes. For example, "C:\\a\\b\\.." compares as "C:\a\b", so the folder
-				// just left gets selected.
+				// just left gets selected. Each entry is compared as the listed folder plus its
+				// name, since VLC 3 lists entries under the unresolved path ("/a/b/../b").
 				String pathRef = path.substring(0, path.length()-3).replace("\\\\", "\\");			
 			
 				for (int i = 0; i < filteredSubDirs.size(); i++){
-					String resRef =  ((FileEntry)filteredSubDirs.get(i)).path.replace("\\\\", "\\");
+					String resRef =  (StreamValidator.normalizePath(path)+((FileEntry)filteredSubDirs.get(i)).name).replace("\\\\", "\\");
 					if (resRef.equals(pathRef))
 					{
 						position= i;
@@ -1467,16 +1468,17 @@ public class VLCDirect extends Activity {
 				ok = true;
 				
 				// A folder is offered as a DVD only when it holds exactly AUDIO_TS and VIDEO_TS,
-				// in either order, and VLC is idle. dvdRef is the first entry's path minus its
-				// name, which is the folder containing both.
-				if (subDirs.size()==2) if (VLCMonitor.getStatus().isIdle())
-				if (((FileEntry)subDirs.get(0)).isDirectory())				
-				if ((((FileEntry)subDirs.get(0)).isDirectory()&&
-						((FileEntry)subDirs.get(1)).isDirectory()))
-				if ((((FileEntry)subDirs.get(0)).name.equals("AUDIO_TS")&&((FileEntry)subDirs.get(1)).name.equals("VIDEO_TS")||
-						(((FileEntry)subDirs.get(1)).name.equals("AUDIO_TS")&&((FileEntry)subDirs.get(0)).name.equals("VIDEO_TS"))))
+				// in either order, and VLC is idle. The listed entries are counted, without the
+				// ".." entry VLC adds. dvdRef is the first entry's path minus its name, which is
+				// the folder containing both.
+				if (filteredSubDirs.size()==2) if (VLCMonitor.getStatus().isIdle())
+				if (((FileEntry)filteredSubDirs.get(0)).isDirectory())				
+				if ((((FileEntry)filteredSubDirs.get(0)).isDirectory()&&
+						((FileEntry)filteredSubDirs.get(1)).isDirectory()))
+				if ((((FileEntry)filteredSubDirs.get(0)).name.equals("AUDIO_TS")&&((FileEntry)filteredSubDirs.get(1)).name.equals("VIDEO_TS")||
+						(((FileEntry)filteredSubDirs.get(1)).name.equals("AUDIO_TS")&&((FileEntry)filteredSubDirs.get(0)).name.equals("VIDEO_TS"))))
 				{
-					String dvdRef = ((FileEntry)subDirs.get(0)).path.substring(0, ((FileEntry)subDirs.get(0)).path.length()-((FileEntry)subDirs.get(0)).name.length());
+					String dvdRef = ((FileEntry)filteredSubDirs.get(0)).path.substring(0, ((FileEntry)filteredSubDirs.get(0)).path.length()-((FileEntry)filteredSubDirs.get(0)).name.length());
 					
 				
 					AlertDialog.Builder help = new AlertDialog.Builder(this);

@@ -514,14 +514,15 @@ public class VlcCommands extends Object {
 
             StatusInfo status = VLCMonitor.getStatus ();
 
-            String fileMark = "file:///";
+            // Only 1.x and 2.0 take the subtitle as a file:/// URI; from 2.1 on it is a plain path.
+            String fileMark = "";
 
             if (status.isConnected () &&
 
-                (StatusInfo.serverName.startsWith ("2.1") ||
-                 StatusInfo.serverName.startsWith ("2.2")))
+                (StatusInfo.serverName.startsWith ("1.") ||
+                 StatusInfo.serverName.startsWith ("2.0")))
 
-                fileMark = "";
+                fileMark = "file:///";
 
             String sub = URLEncoder.encode ("sub-file=" + fileMark + extSubtitle);
 
@@ -1172,7 +1173,7 @@ public class VlcCommands extends Object {
 
                     } else {
 
-                        leaf.displayPath = leaf.displayPath.replace ("http://" + wirelessIp + ":4444/", "device://");
+                        leaf.displayPath = uri.replace ("http://" + wirelessIp + ":4444/", "device://");
 
                         pl.add (leaf);
                     }
