@@ -100,9 +100,9 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	
 	private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarChangeListener(this);
 	
-	private View.OnClickListener nextListener = new StopClickListener2(this); 
+	private View.OnClickListener nextListener = new PlayerNextClickListener(this); 
 	
-	private View.OnClickListener previousListener = new PauseClickListener2(this);
+	private View.OnClickListener previousListener = new PlayerPreviousClickListener(this);
 	
 	private View.OnClickListener rewindListener = new RewindClickListener(this);
 	
@@ -299,26 +299,26 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
     		statusText.setText(status);
     	}
 
-    	// The previous button is hidden while the playlist has a previous item and shown when it
+    	// The previous button is shown while the playlist has a previous item and hidden when it
     	// has none; next behaves the same way.
     	if (pl.hasPrevious())
     	{
-    		if (previousButton.getVisibility() != View.INVISIBLE)
-    			previousButton.setVisibility(View.INVISIBLE);
+    		if (previousButton.getVisibility() != View.VISIBLE)
+    			previousButton.setVisibility(View.VISIBLE);
     	}
     	else
-    	if (previousButton.getVisibility() != View.VISIBLE)
-        		previousButton.setVisibility(View.VISIBLE);
+    	if (previousButton.getVisibility() != View.INVISIBLE)
+        		previousButton.setVisibility(View.INVISIBLE);
 	   	
     	if (pl.hasNext())
     	{
-    		if (nextButton.getVisibility() != View.INVISIBLE)
-    			nextButton.setVisibility(View.INVISIBLE);
+    		if (nextButton.getVisibility() != View.VISIBLE)
+    			nextButton.setVisibility(View.VISIBLE);
     	}
     	else
-    	if (nextButton.getVisibility() != View.VISIBLE)
+    	if (nextButton.getVisibility() != View.INVISIBLE)
     	{
-    		nextButton.setVisibility(View.VISIBLE);
+    		nextButton.setVisibility(View.INVISIBLE);
     	}
 	}
 
@@ -463,7 +463,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		int w = videoWidth, h = videoHeight;
 		
 		// Scales the video down to fit the screen while keeping its aspect: 1920x1080 on 1280x720
-		// gives r1 = r2 = 1.5, so w stays 1920 and h becomes 720.
+		// gives r1 = r2 = 1.5, so w becomes 1280 and h becomes 720.
 		if (screenW < videoWidth || screenH < videoHeight)
 		{
 			float r1 = (float)videoWidth / (float)screenW;
@@ -471,14 +471,17 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 			
 			if (r1 > r2)
 			{
+				w = (int)((float)videoWidth / r1);
 				h = (int)((float)videoHeight / r1);
 			}
 			else
+			{
 				w = (int)((float)videoWidth / r2);
+				h = (int)((float)videoHeight / r2);
+			}
 		}
 		
-		// The fixed size set here is 50x50 whatever w and h were computed above.
-		surfaceHolder.setFixedSize(50, 50);
+		surfaceHolder.setFixedSize(w, h);
 	}
 	
 	
@@ -819,6 +822,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 			LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, filter);
 			
 			PlaybackState.getPlaylist().addObserver(this);
+			update(PlaybackState.getPlaylist(), null);
 		
 			if (surfaceReady)
 			{

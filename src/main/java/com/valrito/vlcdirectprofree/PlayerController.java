@@ -347,12 +347,14 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 			playerCallback.setVideoSize(width, height);
 	}
 
-	// Busy-waits until the session is streaming, then restarts playback;
-	// gives up once the session reports it has stopped
+	// Waits until the session is streaming, then restarts playback;
+	// gives up once the session reports it has stopped, or after 2 s
 	void waitAndRetry() {
-		// This spins without sleeping until the session streams; it retries at most once and then
-		// exits.
-		while (StreamSession.getInstance().isStopped() == false && StreamSession.getInstance().isCancelled() == false) {
+		// This checks the session every 100 ms, for at most 2 s (two monitor polls), because it
+		// runs on the main thread; it retries at most once and then exits.
+		long giveUp = System.currentTimeMillis() + 2000;
+		while (StreamSession.getInstance().isStopped() == false && StreamSession.getInstance().isCancelled() == false
+				&& System.currentTimeMillis() < giveUp) {
 			if (StreamSession.getInstance().isStreaming()) {
 				if (playerCallback != null || StreamValidator.mediaType(StreamSession.getInstance().getCurrentItem().path) == 2) {
 					PlayerController.resetSession();
@@ -368,6 +370,24 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 					break;
 				}
 			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Makes the next playlist item current and restarts the remote session on it.
+	 */
+	void next() {
+		Playlist playlist = PlaybackState.getPlaylist();
+		if (playlist.hasNext()) {
+			PlaybackState.getInstance().setCurrent(playlist.getCurrentIndex() + 1);
+			PlayerController.resetSession();
+			this.resetRetries();
+			this.retry();
 		}
 	}
 

@@ -80,7 +80,7 @@ public class VLCDirect extends Activity {
 				VlcCommands.next(VLCDirect.vlcHost, VLCDirect.vlcPort);
 			}
 			else
-				PlayerController.getInstance().waitAndRetry();
+				PlayerController.getInstance().next();
 		}		
 		
 	}

@@ -717,7 +717,7 @@ public class VlcCommands extends Object {
 
                 prefString = ":sout=#transcode{soverlay,acodec=AUDIO_CODEC,fps=FPS,ab=AUDIO_BITRATE,channels=1,vcodec=h264,vb=VIDEO_BITRATE,aenc=ffmpeg{aac-profile=low},venc=x264{no-cabac,trellis=0,profile=baseline,keyint=50,no-interlaced,ref=1,vbv-maxrate=VBV-MAXRATE,vbv-bufsize=VBV-BUFSIZE,aq-mode=0,partitions=none,weightp=0,me=dia,subme=0,no-8x8dct,level=1.3,no-weightb,bframes=0,no-mixed-refs,no-mbtree}";
 
-                postString = ",vfilter=canvas{width=VIDEO_WIDTH,aspect=VIDEO_ASPECT,padd}";
+                postString = ",vfilter=canvas{width=VIDEO_WIDTH,height=VIDEO_HEIGHT,aspect=VIDEO_ASPECT,padd}";
             } else {
 
                 prefString = ":sout=#transcode{soverlay,acodec=AUDIO_CODEC,fps=FPS,ab=AUDIO_BITRATE,channels=1,vcodec=h264,vb=VIDEO_BITRATE,aenc=ffmpeg{aac-profile=low},venc=x264{no-cabac,trellis=0,profile=baseline,keyint=50,no-interlaced,ref=1,vbv-maxrate=VBV-MAXRATE,vbv-bufsize=VBV-BUFSIZE,aq-mode=0,partitions=none,weightp=0,me=dia,subme=0,no-8x8dct,level=1.3,no-weightb,bframes=0,no-mixed-refs,no-mbtree}";
@@ -725,7 +725,6 @@ public class VlcCommands extends Object {
             }
 
 
-            // A "VIDEO_HEIGHT" replacement is registered below, but no template contains that token.
             opts += URLEncoder.encode (prefString + postString + ",audio-sync}:rtp{sdp=rtsp://0.0.0.0:" + rtpPort + "/vlcdirect.sdp,no-sap,no-mp4a-latm,caching=2000}");
 
             if (extSubtitle.length () > 0) {
