@@ -57,6 +57,11 @@ public class AppStart {
 			Thread.sleep(100);
 		}
 
+		// Robolectric's TabHost keeps the tabs but does not hide the ones not shown, as Android does.
+		int[] tabs = { R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4 };
+		int current = ((android.widget.TabHost) activity.findViewById(R.id.tabHost)).getCurrentTab();
+		for (int i = 0; i < tabs.length; i++)
+			activity.findViewById(tabs[i]).setVisibility(i == current ? View.VISIBLE : View.GONE);
 		View screen = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
