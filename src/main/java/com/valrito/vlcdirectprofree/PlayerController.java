@@ -382,26 +382,23 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 	 * Makes the next playlist item current and restarts the remote session on it.
 	 */
 	void next() {
-		Playlist playlist = PlaybackState.getPlaylist();
-		if (playlist.hasNext()) {
-			PlaybackState.getInstance().setCurrent(playlist.getCurrentIndex() + 1);
-			PlayerController.resetSession();
-			this.resetRetries();
-			this.retry();
-		}
+		if (PlaybackState.getPlaylist().hasNext())
+			streamItem(PlaybackState.getPlaylist().getCurrentIndex() + 1);
 	}
 
 	/**
 	 * Makes the previous playlist item current and restarts the remote session on it.
 	 */
 	void previous() {
-		Playlist playlist = PlaybackState.getPlaylist();
-		if (playlist.hasPrevious()) {
-			PlaybackState.getInstance().setCurrent(playlist.getCurrentIndex() - 1);
-			PlayerController.resetSession();
-			this.resetRetries();
-			this.retry();
-		}
+		if (PlaybackState.getPlaylist().hasPrevious())
+			streamItem(PlaybackState.getPlaylist().getCurrentIndex() - 1);
+	}
+
+	private void streamItem(int index) {
+		PlaybackState.getInstance().setCurrent(index);
+		PlayerController.resetSession();
+		this.resetRetries();
+		this.retry();
 	}
 
 	/**

@@ -290,13 +290,7 @@ public class ConnectionTest {
 
 	/** Runs the services the app started as Android would: the status monitor. */
 	private void runServices() {
-		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-			if (!i.getComponent().getClassName().equals(VLCMonitor.class.getName()))
-				continue;
-			if (monitor == null)
-				monitor = Robolectric.buildService(VLCMonitor.class, i).create();
-			monitor.withIntent(i).startCommand(0, 1);
-		}
+		monitor = Device.runMonitor(monitor);
 	}
 
 	/** Presses Start in the finder dialog and waits for the scan's result dialog. */

@@ -1,6 +1,9 @@
 package com.valrito.vlcdirectprofree;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProviderClient;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore;
@@ -11,7 +14,9 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The phone as the tests and the start run set it up. Robolectric's media provider keeps every
@@ -38,5 +43,20 @@ final class Device {
 			if (!present.contains(column))
 				db.execSQL("ALTER TABLE files ADD COLUMN " + column);
 		client.close();
+	}
+
+	/**
+	 * Runs the status monitor the way Android runs a started service: created once, then each
+	 * start the app asked for since. Returns the monitor, or null while none was started.
+	 */
+	static ServiceController<VLCMonitor> runMonitor(ServiceController<VLCMonitor> monitor) {
+		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+			if (!i.getComponent().getClassName().equals(VLCMonitor.class.getName()))
+				continue;
+			if (monitor == null)
+				monitor = Robolectric.buildService(VLCMonitor.class, i).create();
+			monitor.withIntent(i).startCommand(0, 1);
+		}
+		return monitor;
 	}
 }

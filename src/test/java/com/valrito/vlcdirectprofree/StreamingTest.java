@@ -96,13 +96,7 @@ public class StreamingTest {
 	}
 
 	private void runServices() {
-		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-			if (!i.getComponent().getClassName().equals(VLCMonitor.class.getName()))
-				continue;
-			if (monitor == null)
-				monitor = Robolectric.buildService(VLCMonitor.class, i).create();
-			monitor.get().onStartCommand(i, 0, 1);
-		}
+		monitor = Device.runMonitor(monitor);
 	}
 
 	/** Taps the PC file in the files tab (its folder listed, as a tap on the folder does); the activity it starts. */
