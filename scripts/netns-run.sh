@@ -24,7 +24,19 @@ ip link set v1 up
 
 export VLC_HOST=127.0.0.1 VLC_PORT=8080 VLC_PASSWORD=vlcdirect
 export VLC_PIDFILE=$(mktemp /tmp/netns-vlc.XXXXXX)
-trap '"$ROOT/scripts/stop-vlc.sh"' EXIT
 VLC_BIND=0.0.0.0 "$ROOT/scripts/start-vlc.sh" >/dev/null || { echo "netns-run: VLC did not start" >&2; exit 1; }
+# VLC 3.0's Lua HTTP interface reads the playing item's info without its lock, so a status.xml
+# request while playback starts or stops can crash VLC (seen on 3.0.24): restart it, and say so.
+# An exited VLC stays a zombie here (nothing reaps it), so its state in /proc is read.
+( while sleep 0.5; do
+    PID=$(cat "$VLC_PIDFILE" 2>/dev/null) || break
+    STATE=$(cut -d' ' -f3 "/proc/$PID/stat" 2>/dev/null)
+    [ -n "$STATE" ] && [ "$STATE" != Z ] && continue
+    echo "netns-run: VLC $PID exited; restarting it. The end of its log:" >&2
+    tail -3 "${VLC_LOG:-$ROOT/target/vlc.log}" >&2
+    VLC_BIND=0.0.0.0 "$ROOT/scripts/start-vlc.sh" >/dev/null || break
+  done ) &
+WATCH=$!
+trap 'kill $WATCH 2>/dev/null; "$ROOT/scripts/stop-vlc.sh"' EXIT
 "$@"
 exit $?
