@@ -146,16 +146,23 @@ public class StreamingTest {
 		return s;
 	}
 
-	/** RTSP DESCRIBE of the app's stream on VLC's RTSP server: the reply with its SDP. */
+	/**
+	 * RTSP DESCRIBE of the app's stream on VLC's RTSP server: the reply with its SDP. VLC may play
+	 * before its stream has both media, so it asks again (bounded: 5 s) until the SDP has them.
+	 */
 	private static String describe(int port) throws Exception {
-		try (Socket s = new Socket("127.0.0.1", port)) {
-			s.setSoTimeout(3000);
-			OutputStream out = s.getOutputStream();
-			out.write(("DESCRIBE rtsp://127.0.0.1:" + port + "/vlcdirect.sdp RTSP/1.0\r\nCSeq: 1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-			byte[] buf = new byte[8192];
-			int n = s.getInputStream().read(buf);
-			return new String(buf, 0, Math.max(n, 0), StandardCharsets.US_ASCII);
-		}
+		String reply = "";
+		for (long end = System.currentTimeMillis() + 5000; !(reply.contains("m=video") && reply.contains("m=audio"))
+				&& System.currentTimeMillis() < end; Thread.sleep(200))
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				s.setSoTimeout(3000);
+				OutputStream out = s.getOutputStream();
+				out.write(("DESCRIBE rtsp://127.0.0.1:" + port + "/vlcdirect.sdp RTSP/1.0\r\nCSeq: 1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+				byte[] buf = new byte[8192];
+				int n = s.getInputStream().read(buf);
+				reply = new String(buf, 0, Math.max(n, 0), StandardCharsets.US_ASCII);
+			}
+		return reply;
 	}
 
 	/** Records the fixed size Player gives its surface (Robolectric's surface holder drops it). */

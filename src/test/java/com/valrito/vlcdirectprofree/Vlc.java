@@ -62,14 +62,11 @@ final class Vlc {
 		return s;
 	}
 
-	/**
-	 * Stops VLC and empties its playlist, so a test starts from an idle VLC. The playlist is
-	 * emptied once VLC has stopped: emptying it while the stop is under way can crash VLC 3.0.
-	 */
+	/** Stops VLC and empties its playlist, so a test starts from an idle VLC. */
 	static void reset() throws Exception {
 		get("status.xml?command=pl_stop");
-		await("<state>stopped</state>", 5000);
 		get("status.xml?command=pl_empty");
+		await("<state>stopped</state>", 5000);
 	}
 
 	static File dir(String name) {
