@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts Debian's VLC headless with its HTTP interface (HOST.md §1 option A) and waits until
+# Starts Debian's VLC headless with its HTTP interface (dummy audio and video output) and waits until
 # /requests/status.xml answers 200. Prints VLC's pid and writes it to $VLC_PIDFILE.
 # Settings (environment): VLC_BIND (default 127.0.0.1), VLC_PORT (8080), VLC_PASSWORD (vlcdirect),
 # VLC_PIDFILE (target/vlc.pid), VLC_LOG (target/vlc.log). As root, VLC runs as the system user vlcsrv.

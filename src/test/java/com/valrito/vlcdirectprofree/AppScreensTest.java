@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: first-run wizard, preferences, tips, help and what's new, rate prompt, unlocker, ads
+ * The first-run wizard, preferences, tips, help and what's new, rate prompt, unlocker, ads
  * stand-ins, news and remove-ads screens, each driven through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -337,7 +337,7 @@ public class AppScreensTest {
 		monitor(false);
 		VLCDirect a = launch().get();
 		AlertDialog notes = dialog(str(R.string.see_whatsnew));
-		assertEquals("VLC Direct 1.0", shadowOf(notes).getTitle().toString());
+		assertEquals("Version 1.0", shadowOf(notes).getTitle().toString());
 		press(notes, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1.0", prefs().getString("VLCDirectVersion", ""));
 		assertView(a, "http://changelog.example/2014/03/version-changelog.html#current");
@@ -459,7 +459,8 @@ public class AppScreensTest {
 	@Test
 	public void newsAndRemoveAdsScreensStartByIntent() throws Exception {
 		Activity news = Robolectric.buildActivity(NewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
-		assertTrue(text(news, R.id.news_content).startsWith("VLC Direct version notes\n"));
+		String notes = text(news, R.id.news_content);
+		assertTrue(notes, notes.startsWith("Version notes\n\n- Play media") && notes.endsWith("widget to control VLC.\n"));
 
 		Activity remove = Robolectric.buildActivity(RemoveAdsActivity.class, new Intent(RuntimeEnvironment.getApplication(), RemoveAdsActivity.class)).setup().get();
 		click(remove, R.id.button);

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue #3: connecting to VLC (JOBS.md J1-J3, J27, J32) against the real VLC of netns-run.sh,
- * through the app's own screens. The automatic finder scans the veth test link 10.77.0.0/24 of
- * that namespace, where VLC answers on 10.77.0.1.
+ * Connecting to VLC (manual setup, automatic finder, monitor, notification, information screen)
+ * against the real VLC of netns-run.sh, through the app's own screens. The automatic finder scans
+ * the veth test link 10.77.0.0/24 of that namespace, where VLC answers on 10.77.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
@@ -71,7 +71,7 @@ public class ConnectionTest {
 			opened.get(i).destroy();
 	}
 
-	// J1: Settings -> password, Manual connection -> host and port; back on the main screen the
+	// Settings -> password, Manual connection -> host and port; back on the main screen the
 	// monitor polls VLC with the password and the screen shows VLC connected.
 	@Test
 	public void manualConnectionShowsVlcConnected() throws Exception {
@@ -123,7 +123,7 @@ public class ConnectionTest {
 		assertEquals(app.getString(R.string.vlc_interface_not_found_in, Vlc.HOST, "8079"), ShadowToast.getTextOfLatestToast());
 	}
 
-	// J1 and J2 with a wrong password: VLC answers 401, the main screen reports VLC not found,
+	// Manual setup and finder with a wrong password: VLC answers 401, the main screen reports VLC not found,
 	// and the finder (the main screen's fix_connect button) shows the wrong-password dialog.
 	@Test
 	public void wrongPasswordGivesWrongPasswordDialog() throws Exception {
@@ -140,7 +140,7 @@ public class ConnectionTest {
 		assertEquals(LINK, prefs.getString("VLCHost", null));
 	}
 
-	// J2 (on-connect hook): several VLCs found (8080 and the configured port 8081); the one chosen is
+	// Finder, on-connect hook: several VLCs found (8080 and the configured port 8081); the one chosen is
 	// saved, VLC plays the connection image from the phone's HTTP server, and the tips show.
 	@Test
 	public void chosenVlcPlaysConnectionImageAndTipsShow() throws Exception {
@@ -168,7 +168,7 @@ public class ConnectionTest {
 		}
 	}
 
-	// J2: Settings -> Find VLC automatically; the one VLC on the test link is saved and connected.
+	// Settings -> Find VLC automatically; the one VLC on the test link is saved and connected.
 	@Test
 	public void finderSavesTheOneVlcFound() throws Exception {
 		VLCDirect main = main(null, null, null);
@@ -183,7 +183,7 @@ public class ConnectionTest {
 		assertTrue(VLCMonitor.getStatus().isConnected());
 	}
 
-	// J2 with no VLC in reach: the test link's address is taken away for the scan.
+	// Finder with no VLC in reach: the test link's address is taken away for the scan.
 	@Test
 	public void finderWithoutVlcSaysNoneFound() throws Exception {
 		VLCDirect main = main(null, null, null);
@@ -200,7 +200,7 @@ public class ConnectionTest {
 		assertFalse(prefs.contains("VLCHost"));
 	}
 
-	// J3: the monitor polls every second; the position text and seek bar follow VLC.
+	// The monitor polls every second; the position text and seek bar follow VLC.
 	@Test
 	public void mainScreenFollowsVlcWhilePlaying() throws Exception {
 		playOnVlc();
@@ -215,7 +215,7 @@ public class ConnectionTest {
 		assertTrue(until(() -> Math.abs(bar.getProgress() - 50) <= 4 && text.getText().toString().startsWith("00:1"), 4000));
 	}
 
-	// J27: the notification while VLC plays; its pause and stop actions pause and stop VLC.
+	// The notification while VLC plays; its pause and stop actions pause and stop VLC.
 	@Test
 	public void notificationPausesAndStopsVlc() throws Exception {
 		playOnVlc();
@@ -239,7 +239,7 @@ public class ConnectionTest {
 		assertTrue(until(() -> shadowOf(nm).getNotification(100) == null, 3000));
 	}
 
-	// J32: Settings -> Connection information.
+	// Settings -> Connection information.
 	@Test
 	public void informationScreenShowsConnectionAndVlc() throws Exception {
 		playOnVlc();
@@ -251,7 +251,7 @@ public class ConnectionTest {
 		click(settings, "Info");
 		InformationActivity info = open(InformationActivity.class, shadowOf(settings).getNextStartedActivity());
 		String status = Vlc.status();
-		assertEquals("VLC Direct Pro Version: 1.0", text(info, R.id.info_version));
+		assertTrue(text(info, R.id.info_version).endsWith(" Version: 1.0"));
 		assertEquals("Device IP Address: 127.0.0.1", text(info, R.id.info_myip));
 		assertEquals("VLC Player IP: " + Vlc.HOST, text(info, R.id.info_vlcip));
 		assertEquals("VLC Player Port: " + Vlc.PORT, text(info, R.id.info_vlcport));

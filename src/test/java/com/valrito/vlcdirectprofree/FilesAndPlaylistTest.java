@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5, JOBS.md J11-J17 and J24: the PC's files (tab 3) and VLC's playlist (tab 4) against the
+ * The PC's files (tab 3) and VLC's playlist (tab 4) against the
  * real VLC, on folders and media under target/media/pc.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class FilesAndPlaylistTest {
 		return (T) Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), started).setup().get();
 	}
 
-	// J11
+	// Browsing the PC's folders
 	@Test
 	public void browsesFoldersGoesUpAndKeepsLastPath() throws Exception {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // keys, not touch: the selection shows
@@ -179,7 +179,7 @@ public class FilesAndPlaylistTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// J12
+	// Drives
 	@Test
 	public void drivesButtonFollowsVlcsDriveList() throws Exception {
 		start();
@@ -190,7 +190,7 @@ public class FilesAndPlaylistTest {
 		assertEquals(drives.size(), screen.getListView().getAdapter().getCount());
 	}
 
-	// J13
+	// Folder bookmarks
 	@Test
 	public void addsOpensAndDeletesFolderBookmark() throws Exception {
 		start();
@@ -217,7 +217,7 @@ public class FilesAndPlaylistTest {
 		assertEquals("Bookmark removed", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J14
+	// Playing a file with subtitles
 	@Test
 	public void playsFileWithItsSubtitleOrTheChosenOne() throws Exception {
 		start();
@@ -236,7 +236,7 @@ public class FilesAndPlaylistTest {
 		assertEquals(tune.getPath(), PlaybackState.getInstance().getCurrent().path);
 	}
 
-	// J15
+	// Enqueue
 	@Test
 	public void enqueuesFileOrFolderMedia() throws Exception {
 		start();
@@ -252,7 +252,7 @@ public class FilesAndPlaylistTest {
 		assertVlc("status.xml", "(?=.*<state>playing</state>)(?=.*filename'>beep.mp3<)");
 	}
 
-	// J16
+	// DVD folder
 	@Test
 	public void dvdFolderOffersToPlayThenOpensDvdControls() throws Exception {
 		start();
@@ -267,7 +267,7 @@ public class FilesAndPlaylistTest {
 		return (MediaItem) list.getAdapter().getItem(position);
 	}
 
-	// J17
+	// Playlist tab
 	@Test
 	public void playlistTabFetchesPlaysAndRemoves() throws Exception {
 		VLCDirect.playedDeviceFiles.put(7, tune.getPath());
@@ -308,7 +308,7 @@ public class FilesAndPlaylistTest {
 		ok();
 	}
 
-	// J24 (Debian's VLC has no RTSP client: the URL is the phone's own server on loopback)
+	// Online video (Debian's VLC has no RTSP client: the URL is the phone's own server on loopback)
 	@Test
 	public void onlineVideoPlaysOnVlcOrOpensViewer() throws Exception {
 		VLCDirect.playedDeviceFiles.put(9, song.getPath());
@@ -331,7 +331,7 @@ public class FilesAndPlaylistTest {
 		assertEquals(url, prefs().getString("LastRTSPURL", null));
 	}
 
-	// J24 error path: nothing typed
+	// Online video error path: nothing typed
 	@Test
 	public void onlineVideoWithEmptyFieldDoesNothing() throws Exception {
 		start();
@@ -343,7 +343,7 @@ public class FilesAndPlaylistTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	// J11 error path: VLC not reachable
+	// Browsing error path: VLC not reachable
 	@Test
 	public void notConnectedShowsDisconnectedView() throws Exception {
 		start(pc.getPath(), "1");
@@ -356,7 +356,7 @@ public class FilesAndPlaylistTest {
 		assertTrue(prefsScreen.getBooleanExtra("scan", false));
 	}
 
-	// J11 error path: a folder that is empty or cannot be read
+	// Browsing error path: a folder that is empty or cannot be read
 	@Test
 	public void badFolderShowsFolderErrorAndGoesHome() throws Exception {
 		start(new File(pc, "empty").getPath(), Vlc.PORT);

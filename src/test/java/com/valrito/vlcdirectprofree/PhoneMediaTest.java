@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The phone's own media (issue 6, JOBS.md J20-J23): the video/image and audio tabs, the phone's
+ * The phone's own media: the video/image and audio tabs, the phone's
  * HTTP server on port 4444 that VLC fetches from, and files opened or shared from other apps,
  * against the real VLC. The media are real files made by ffmpeg and put into Robolectric's
  * MediaStore as an app does; its one table answers every media URI, so a file shows in both
@@ -87,7 +87,7 @@ public class PhoneMediaTest {
 		Vlc.reset();
 	}
 
-	/** J20: tab 1 lists the phone's videos and images by folder; a tap plays on VLC or opens on the phone. */
+	/** Tab 1 lists the phone's videos and images by folder; a tap plays on VLC or opens on the phone. */
 	@Test
 	public void videoTabListsFoldersAndTapPlaysOnVlcOrOpensOnPhone() throws Exception {
 		addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/Trip/", Vlc.media(Vlc.dir("phone"), "clip.mkv", "video", 20), "clip", null, null, 20000);
@@ -125,7 +125,7 @@ public class PhoneMediaTest {
 		assertTrue(opened.getDataString().startsWith("file:///") && opened.getDataString().endsWith(".jpg"));
 	}
 
-	/** J20/J21 with nothing on the phone: the empty views no_videos and no_audio. */
+	/** Tabs 1 and 2 with nothing on the phone: the empty views no_videos and no_audio. */
 	@Test
 	public void phoneWithoutMediaShowsNoVideosAndNoAudio() throws Exception {
 		VLCDirect app = start(new Intent(context, VLCDirect.class));
@@ -135,7 +135,7 @@ public class PhoneMediaTest {
 		assertEquals(View.VISIBLE, app.findViewById(R.id.no_audio).getVisibility());
 	}
 
-	/** J21: a media store that cannot be queried gives the toast sorry_no_audio_found. */
+	/** A media store that cannot be queried gives the toast sorry_no_audio_found. */
 	@Test
 	public void unreadableMediaStoreSaysSorryNoAudioFound() throws Exception {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
@@ -143,7 +143,7 @@ public class PhoneMediaTest {
 		assertEquals(app.getString(R.string.sorry_no_audio_found), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J21: artists, albums and songs, the filter bars and the search field; a tapped song plays on VLC. */
+	/** Tab 2: artists, albums and songs, the filter bars and the search field; a tapped song plays on VLC. */
 	@Test
 	public void audioTabNavigatesArtistAlbumSongAndPlaysTappedSong() throws Exception {
 		File dir = Vlc.dir("phone");
@@ -189,7 +189,7 @@ public class PhoneMediaTest {
 		shown(list, 3);
 	}
 
-	/** J22: VLC fetches the tapped file from the phone's server on 4444 and seeks in it; stop ends the server. */
+	/** VLC fetches the tapped file from the phone's server on 4444 and seeks in it; stop ends the server. */
 	@Test
 	public void vlcFetchesFromPhoneServerSeeksAndStopEndsServer() throws Exception {
 		addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/", Vlc.media(Vlc.dir("phone"), "clip.mkv", "video", 20), "clip", null, null, 20000);
@@ -219,7 +219,7 @@ public class PhoneMediaTest {
 	}
 
 	/**
-	 * J22: the pause button starts the server with VLC idle; an unknown number gets 404, and the
+	 * The pause button starts the server with VLC idle; an unknown number gets 404, and the
 	 * service stops itself (VLCCheckTask), which ends the server.
 	 */
 	@Test
@@ -237,7 +237,7 @@ public class PhoneMediaTest {
 		assertFalse(listening());
 	}
 
-	/** J23: a file shared (SEND, content: Uri) from another app plays on VLC after the confirmation. */
+	/** A file shared (SEND, content: Uri) from another app plays on VLC after the confirmation. */
 	@Test
 	public void sharedFilePlaysOnVlcAfterConfirmation() throws Exception {
 		Uri song = addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/", Vlc.media(Vlc.dir("phone"), "b2.mp3", "audio", 5), "Beta Two", "Beta", "Second", 5000);
@@ -246,7 +246,7 @@ public class PhoneMediaTest {
 		confirmAndAwaitLength("5");
 	}
 
-	/** J23: a file opened (VIEW, file: Uri) from another app plays on VLC after the confirmation. */
+	/** A file opened (VIEW, file: Uri) from another app plays on VLC after the confirmation. */
 	@Test
 	public void openedFilePlaysOnVlcAfterConfirmation() throws Exception {
 		Uri song = addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/", Vlc.media(Vlc.dir("phone"), "a1.mp3", "audio", 3), "Alpha Song", "Alpha", "First", 3000);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: the remote controls (main screen, DVD screen, widget, RemoteControllerService) act on
+ * The remote controls (main screen, DVD screen, widget, RemoteControllerService) act on
  * the real VLC; each result is read back from VLC's status.xml.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -364,7 +364,7 @@ public class RemoteControlTest {
 			assertTrue(results[i], reached(results[i]));
 		}
 		assertEquals("Aspect: FULL SCREEN", ShadowToast.getTextOfLatestToast());
-		// connect opens the settings with a scan (the scan itself is the connection issue's)
+		// connect opens the settings with a scan (ConnectionTest covers the scan itself)
 		widget.findViewById(R.id.connect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent scan = shadowOf(app).getNextStartedActivity();

@@ -49,9 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 7: streaming from VLC to this device (JOBS.md J18, J19, J25, J31, and J6 with the device
- * target) against Debian's VLC. VLC transcodes to RTSP inside the test's network namespace;
- * Robolectric's MediaPlayer stands in for the phone's decoder, told about the RTSP source.
+ * Streaming from VLC to this device (internal and external player, streaming settings, next and
+ * previous with the device target, target switch) against Debian's VLC. VLC transcodes to RTSP
+ * inside the test's network namespace; Robolectric's MediaPlayer stands in for the phone's decoder,
+ * told about the RTSP source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
