@@ -49,9 +49,9 @@ public class AdManualPreference extends Preference {
 
 			mAdView2 = new AdView(activity);
 			
-			// Medium rectangle needs 300x250, so it is only chosen when the screen is at least
+			// Medium rectangle needs 300x250 dp, so it is only chosen when the screen is at least
 			// that big; otherwise the smaller banner is used.
-			if (metrics.widthPixels >= 300 & metrics.heightPixels >= 250) {
+			if (metrics.widthPixels / metrics.density >= 300 & metrics.heightPixels / metrics.density >= 250) {
 				mAdView2.setAdSize(AdSize.MEDIUM_RECTANGLE);
 				mAdView2.setAdUnitId("YOUR_AD_UNIT_ID_MANUAL_RECTANGLE");
 			} else {

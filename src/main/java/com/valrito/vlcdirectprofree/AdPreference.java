@@ -31,8 +31,8 @@ public class AdPreference extends Preference {
 	}
 
 
-	// Cached so a new ad view isn't created every time the settings are opened.
-	private static View cachedView; 
+	// Cached so a new ad view isn't created every time this row is shown.
+	private View cachedView; 
 
 	
 	@SuppressWarnings("deprecation")
@@ -56,8 +56,8 @@ public class AdPreference extends Preference {
 
 				mAdView = new AdView(activity);
 				
-				// Rectangle needs at least 300x250 pixels; smaller screens fall back to a banner.
-				if (metrics.widthPixels >= 300 & metrics.heightPixels >= 250) {
+				// Rectangle needs at least 300x250 dp; smaller screens fall back to a banner.
+				if (metrics.widthPixels / metrics.density >= 300 & metrics.heightPixels / metrics.density >= 250) {
 					mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 					mAdView.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_RECTANGLE");
 				} else {

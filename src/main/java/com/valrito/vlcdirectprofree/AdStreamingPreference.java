@@ -46,8 +46,8 @@ public class AdStreamingPreference extends Preference {
 
 				mAdView3 = new AdView(activity);
 				
-				// Medium rectangle only fits at 300x250 or more, otherwise a banner is used.
-				if (metrics.widthPixels >= 300 & metrics.heightPixels >= 250) {
+				// Medium rectangle only fits at 300x250 dp or more, otherwise a banner is used.
+				if (metrics.widthPixels / metrics.density >= 300 & metrics.heightPixels / metrics.density >= 250) {
 					mAdView3.setAdSize(AdSize.MEDIUM_RECTANGLE);
 					mAdView3.setAdUnitId("YOUR_AD_UNIT_ID_STREAMING_RECTANGLE");
 				} else {

@@ -68,9 +68,8 @@ class AlbumCursorAdapter extends MediaCursorAdapter implements Filterable {
 	        // If either title is empty, no separator is shown, since there is no first character
 	        // to compare.
 	        if (this.copyBuffer.sizeCopied > 0 && viewHolder.titleBuffer.sizeCopied > 0) {
-	          // The comparison is case-sensitive on the raw char, so "abc" after "Abc" still gets
-	          // a separator.
-	          if (this.copyBuffer.data[0] != viewHolder.titleBuffer.data[0]) {
+	          // Case is ignored, as in the sort, so "abc" after "Abc" gets no separator.
+	          if (Character.toUpperCase(this.copyBuffer.data[0]) != Character.toUpperCase(viewHolder.titleBuffer.data[0])) {
 	            displaySeparator = true;
 	          }
 	        } else {

@@ -61,9 +61,10 @@ class ArtistCursorAdapter extends MediaCursorAdapter implements Filterable {
             	// for the reads below.
             	cursor.moveToPosition(pos - 1);
             	cursor.copyStringToBuffer(2, artistBuffer);
-            	// An empty name on either row never starts a new section.
+            	// An empty name on either row never starts a new section; case is ignored, as in the
+            	// sort.
             	boolean diffFirstLetters = artistBuffer.sizeCopied > 0 && holder.titleBuffer.sizeCopied > 0 &&
-            			artistBuffer.data[0] != holder.titleBuffer.data[0];
+            			Character.toUpperCase(artistBuffer.data[0]) != Character.toUpperCase(holder.titleBuffer.data[0]);
             	showSeparator = diffFirstLetters;
             	cursor.moveToPosition(pos);
             }

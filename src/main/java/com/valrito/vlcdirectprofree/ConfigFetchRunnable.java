@@ -68,6 +68,7 @@ class ConfigFetchRunnable implements Runnable {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    r.close();
                 }
             }
         } catch (MalformedURLException e) {

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
  * The service stops itself when nothing needs it.
  */
 public class MonitorThread extends Thread {
-	boolean running = true;
+	volatile boolean running = true;
 	VLCMonitor monitor;
 
 	public MonitorThread(VLCMonitor monitor) {

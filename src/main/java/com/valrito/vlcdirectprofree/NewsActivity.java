@@ -63,6 +63,7 @@ public class NewsActivity extends Activity {
             while((str = br.readLine()) != null){
             	sb.append(str+"\n");            	
             }
+            br.close();
 
             response = sb.toString();
 

@@ -106,6 +106,7 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 	}
 
 	public void clearState() {
+		this.retrying = false;
 	}
 
 	public void resetRetries() {

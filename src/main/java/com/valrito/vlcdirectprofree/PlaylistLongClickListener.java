@@ -21,7 +21,7 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
         DialogInterface.OnClickListener listener = new RemoveDialogClickListener(this, position);
         this.activity.spareDialog = new AlertDialog.Builder(this.activity).setTitle(activity.getString(R.string.Action))
                 .setItems(options, listener).show();
-        // Returns false, so the long press is not consumed.
-        return false;
+        // Returns true, so the long press is consumed and the row's click does not follow.
+        return true;
     }
 }

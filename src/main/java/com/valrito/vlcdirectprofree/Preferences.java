@@ -145,8 +145,8 @@ public class Preferences extends PreferenceActivity
 	    	
 	    	builder.setTitle(getString(R.string.VLC_FOUND_BUT_PASSWORD_REQUIRED));
 	    	builder.setMessage(getString(R.string.PASSWORD_REQUIRED_DESCRIPTION));
-	    	builder.setPositiveButton(getString(R.string.OK), new ConnectUrlOpenListener2(this));
-	    	builder.setNeutralButton(R.string.Help, new NoOpDialogListener2(this));
+	    	builder.setPositiveButton(getString(R.string.OK), new NoOpDialogListener2(this));
+	    	builder.setNeutralButton(R.string.Help, new ConnectUrlOpenListener2(this));
 	    	 
 				// create alert dialog
 			AlertDialog alertDialog = builder.create();
@@ -339,9 +339,11 @@ public class Preferences extends PreferenceActivity
 		super.onStart();
 		
 		// getExtras() is null when the intent carries no extras, so every launch of this screen
-		// has to pass a bundle.
+		// has to pass a bundle. The scan is asked for once: a return from another screen starts
+		// no other.
 		if (getIntent().getExtras().getBoolean("scan", false))
 		{
+			getIntent().putExtra("scan", false);
 			if (getIntent().getExtras().getBoolean("ask_to_enable_web_interface", true))
 				showNetworkFinderDialog();
 			else

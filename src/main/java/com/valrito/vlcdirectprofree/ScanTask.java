@@ -36,7 +36,7 @@ public class ScanTask extends AsyncTask {
 		activeCount--;
 	}
 
-	public static int getActiveCount() {
+	public static synchronized int getActiveCount() {
 		return activeCount;
 	}
 	
@@ -44,12 +44,12 @@ public class ScanTask extends AsyncTask {
 		ScanTask.found = false;
 		Preferences context = (Preferences) this.contextRef.get();
 		ChoiceLists sl = new ChoiceLists();
+		progress = params[0];
 		if (context == null)
 			return sl;
 		String defaultPort = "8080";
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		String sPort = settings.getString("VLCPort", defaultPort);
-		progress = params[0];
 		List<String> ips = StreamValidator.getLocalIpAddresses();
 		for (int x = 0; x < ips.size(); x++) {
 			String base = (String) ips.get(x);

@@ -14,7 +14,7 @@ class SendEmailListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.interstitialAd = null;
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "VLC Direct Script Download");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hello VLC Direct User!," +
                 "\n\nTo download the configuration script just go to the following link and follow the instructions:" +

@@ -86,11 +86,10 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
                     // album, artist and duration.
                     cursor.moveToPosition(position - 1);
                     cursor.copyStringToBuffer(1, titleBuffer);
-                    // Comparison is by the raw first char, so case differs: "apple" after "Banana"
-                    // starts a new section even though the sort ignores case. An empty title on
-                    // either side never starts a section.
+                    // Case is ignored, as in the sort, so "apple" after "Apple" stays in its
+                    // section. An empty title on either side never starts a section.
                     if (titleBuffer.sizeCopied > 0 && holder.titleBuffer.sizeCopied > 0
-                            && titleBuffer.data[0] != holder.titleBuffer.data[0]) {
+                            && Character.toUpperCase(titleBuffer.data[0]) != Character.toUpperCase(holder.titleBuffer.data[0])) {
                         isFirstItem = true;
 
                     }

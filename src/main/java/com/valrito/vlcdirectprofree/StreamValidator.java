@@ -189,6 +189,7 @@ public class StreamValidator
             {            	
                 Socket socket = new Socket(VLCDirect.vlcHost,Integer.parseInt(VLCDirect.vlcPort));
                 InetAddress saddress = socket.getLocalAddress();
+                socket.close();
                 if (saddress.getHostAddress()!=null)
                 {
                 	 return saddress.getHostAddress();
@@ -475,6 +476,7 @@ public class StreamValidator
         	   
         	   cursor.moveToNext();
         	}        	
+        	cursor.close();
         }
         
         return mediaIndex;
@@ -597,9 +599,13 @@ public class StreamValidator
         }
         catch (IOException ex)
         {
-            authenficate = connection.getRequestProperty("WWW-Authenticate");
+            authenficate = connection.getHeaderField("WWW-Authenticate");
 
             return new HttpResponse("",-1,authenficate);
+        }
+        finally
+        {
+            connection.disconnect();
         }
     }
     

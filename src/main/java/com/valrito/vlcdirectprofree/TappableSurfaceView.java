@@ -46,6 +46,8 @@ public class TappableSurfaceView extends SurfaceView implements View.OnTouchList
         Display display = wm.getDefaultDisplay();
 
         Size s = videoSize.fit(display.getWidth(), display.getHeight()); // deprecated
+        rawWidth = s.width;
+        rawHeight = s.height;
 
         // The surface is resized only when the aspect ratio changes, but the fitted size is always
         // returned.

@@ -454,6 +454,7 @@ public class VLCDirect extends Activity {
 
 			aList.setOnItemClickListener(audioItemClickListener);
 			aList.setOnItemLongClickListener(audioItemLongClickListener);					
+			cursor.close();
 			
 		}
 		
@@ -539,6 +540,8 @@ public class VLCDirect extends Activity {
 		    
 		    
 		    final Cursor cursor = getContentResolver().query(tempUri, projection, null, null, MediaStore.Audio.Media.TITLE);
+		    if (cursor == null)
+		    	return;
 		    
 			cursor.moveToFirst();
 			
@@ -559,6 +562,7 @@ public class VLCDirect extends Activity {
 				
 				break; // only the first one is streamed
 			}
+			cursor.close();
 			}
 		}
 		

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URLEncoder;
@@ -212,7 +213,14 @@ public class VlcCommands extends Object {
         InputStream inputStream = StreamValidator.openStream (art_url, 1000);
 
         // Null is returned when no stream could be opened. A failed decode may also yield null.
-        return inputStream != null ? BitmapFactory.decodeStream (inputStream) : null;
+        Bitmap bitmap = inputStream != null ? BitmapFactory.decodeStream (inputStream) : null;
+
+        try {
+            if (inputStream != null)
+                inputStream.close ();
+        } catch (IOException e) {}
+
+        return bitmap;
     }
 
 
@@ -427,7 +435,7 @@ public class VlcCommands extends Object {
 					else if (! path.toLowerCase ().endsWith ("ts") || noTranscode) {
 						if (path.toLowerCase ().endsWith ("mov")) {
 							if (!noTranscode)
-								opts += " :sout-transcode-acodec=" + audioCodec + " :sout-transcode-ab=16" + audioBitrate + " :sout-transcode-channels=1";
+								opts += " :sout-transcode-acodec=" + audioCodec + " :sout-transcode-ab=" + audioBitrate + " :sout-transcode-channels=1";
 						}
 						else if(path.toLowerCase ().endsWith ("mkv")) {
 							if(!noTranscode)

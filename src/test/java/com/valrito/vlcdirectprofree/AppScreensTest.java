@@ -159,7 +159,9 @@ public class AppScreensTest {
 		ListAdapter ad = list.getAdapter();
 		for (int i = 0; i < ad.getCount(); i++)
 			if (type.isInstance(ad.getItem(i))) {
-				assertFalse(hasAd(ad.getView(i, null, list)));
+				View row = ad.getView(i, null, list);
+				assertSame(pa, row.getContext()); // this screen's row, not one kept from an earlier screen
+				assertFalse(hasAd(row));
 				return;
 			}
 		fail("no ad row " + type);
@@ -297,6 +299,7 @@ public class AppScreensTest {
 		assertEquals("Current value: 400%", again.findPreference("MaxVolume").getSummary());
 		assertEquals("Subtitles are disabled", again.findPreference("SubtitlesDisabled").getSummary());
 		assertEquals("Using external player", again.findPreference("Player").getSummary());
+		assertAdRowEmpty(again, AdPreference.class);
 
 		shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		idle();

@@ -253,6 +253,10 @@ public class ConnectionTest {
 		String status = Vlc.status();
 		assertTrue(text(info, R.id.info_version).endsWith(" Version: 1.0"));
 		assertEquals("Device IP Address: 127.0.0.1", text(info, R.id.info_myip));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			StreamValidator.getLocalIp(); // asks a connection to VLC which address reaches it
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 		assertEquals("VLC Player IP: " + Vlc.HOST, text(info, R.id.info_vlcip));
 		assertEquals("VLC Player Port: " + Vlc.PORT, text(info, R.id.info_vlcport));
 		assertEquals("Connection Status: CONNECTED", text(info, R.id.info_status));

@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -112,6 +116,19 @@ public class FilesAndPlaylistTest {
 
 	private void longPress(ListView list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		idle();
+	}
+
+	/** A finger held on the row past the long-press time, then lifted, on the playlist tab. */
+	private void holdFinger(ListView list, int position) {
+		((TabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(3);
+		idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
@@ -288,6 +305,8 @@ public class FilesAndPlaylistTest {
 		try {
 			tap(playlist, 0);
 			assertVlc("status.xml", "(?=.*<state>playing</state>)(?=.*<currentplid>" + row(playlist, 0).id + "<)");
+			holdFinger(playlist, 1); // the long press opens the dialog; lifting the finger plays nothing
+			assertFalse(Vlc.await("filename'>song.mp3<", 2000).contains("filename'>song.mp3<"));
 		} finally {
 			phone.onDestroy();
 		}

@@ -17,6 +17,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,12 +27,19 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +174,19 @@ public class StreamingTest {
 		return reply;
 	}
 
+	/** A touch with a finger at each x, all at y = 100. */
+	private static MotionEvent touch(int action, float... xs) {
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		int[] ids = new int[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+			ids[i] = i;
+		}
+		return MotionEvent.obtain(0, 0, action, xs.length, ids, coords, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	/** Records the fixed size Player gives its surface (Robolectric's surface holder drops it). */
 	private static int[] fixedSizeOf(Player player) throws Exception {
 		Field field = Player.class.getDeclaredField("surfaceHolder");
@@ -218,6 +239,13 @@ public class StreamingTest {
 		shadowOf(player).clickMenuItem(R.id.player_selectvideoaspect);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aspect: 16:9 ("));
+		int fitted = Integer.parseInt(ShadowToast.getTextOfLatestToast().replaceAll(".*x(\\d+)\\)", "$1"));
+		View frame = player.findViewById(R.id.player_frame);
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 250)); // fingers twice as far apart
+		assertEquals((int) (fitted * 1.1f), player.findViewById(R.id.player).getLayoutParams().height);
+		frame.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 250));
 		shadowOf(player).clickMenuItem(R.id.player_selectaudiotrack);
 		ListAdapter audio = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
 		assertEquals(2, audio.getCount());
@@ -248,6 +276,45 @@ public class StreamingTest {
 		decoderReports(VlcCommands.videoWidth, VlcCommands.videoHeight);
 		pc.pause().stop().destroy();
 		assertEquals("paused", Vlc.field(Vlc.await("<state>paused</state>", 3000), "state"));
+	}
+
+	/** A VLC 1.x as the app sees it: status.xml without an API version. Keeps the request lines. */
+	private static List<String> oldVlc(ServerSocket server) {
+		List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+		Thread thread = new Thread(() -> {
+			try {
+				while (true)
+					try (Socket client = server.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+						requests.add(in.readLine());
+						while (!in.readLine().isEmpty())
+							;
+						client.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n<root><state>stop</state><volume>0</volume></root>".getBytes(StandardCharsets.ISO_8859_1));
+					}
+			} catch (Exception e) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return requests;
+	}
+
+	// VLC 1.x gets the transcode options inline in its input
+	@Test
+	public void oldVlcGetsTheStreamsAudioBitrate() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			List<String> requests = oldVlc(server);
+			String port = String.valueOf(server.getLocalPort());
+			VLCMonitor.setConnection("127.0.0.1", port, Vlc.PASSWORD);
+			VLCMonitor.updateStatus();
+			assertEquals(1, StatusInfo.protocolVersion);
+			VlcCommands.playMedia("127.0.0.1", port, "/media/clip.mov", "");
+			String play = requests.get(requests.size() - 1);
+			assertTrue(play, play.contains("in_play") && play.contains("sout-transcode-ab%3D" + VlcCommands.audioBitrate + "%20"));
+		} finally {
+			VLCMonitor.setConnection(Vlc.HOST, Vlc.PORT, Vlc.PASSWORD);
+			VLCMonitor.updateStatus();
+		}
 	}
 
 	@Test
