@@ -18,7 +18,7 @@ class AdLoadedListener extends AdListener {
     /**
      * Makes the ad view visible after an ad loads.
      */
-    public void a() {
+    public void onAdLoaded() {
         Log.d("VLC", "BBB ad loaded");
         this.activity.adView.setVisibility(View.VISIBLE);
     }

@@ -2,9 +2,9 @@ package com.valrito.vlcdirectprofree;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdLoadedListener2 extends a_2 {
+class AdLoadedListener2 extends AdListener {
     final VLCDirect activity;
 
     AdLoadedListener2(VLCDirect activity){
@@ -12,7 +12,7 @@ class AdLoadedListener2 extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Log.d("VLC", "CCC loaded added...");
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdViewAttacher extends a_2 {
+class AdViewAttacher extends AdListener {
     final AdManualPreference preference;
     final AdView adView;
     final View container;
@@ -18,7 +18,7 @@ class AdViewAttacher extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         if (this.adView.getParent() == null) {
             ((LinearLayout) this.container).addView(this.adView);
         }

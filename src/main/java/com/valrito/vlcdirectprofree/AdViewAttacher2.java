@@ -22,7 +22,7 @@ class AdViewAttacher2 extends AdListener
 
 	
 	@Override
-	public void a() 
+	public void onAdLoaded()
 	{
 		if (adView.getParent()==null)
 			((LinearLayout)container).addView(adView);

@@ -2,7 +2,7 @@ package com.valrito.vlcdirectprofree;
 
 import android.view.View;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 class AdVisibilityRunnable implements Runnable {
     final VLCDirect activity;
@@ -17,7 +17,7 @@ class AdVisibilityRunnable implements Runnable {
             activity.adView.setVisibility(View.GONE);
         } else {
             activity.adView.setVisibility(View.VISIBLE);
-            activity.adView.a(new d_2().a());
+            activity.adView.loadAd(new AdRequest.Builder().build());
         }
     }
 }

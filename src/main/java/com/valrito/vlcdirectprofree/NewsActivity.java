@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.inter.firesdklib.AdSdk;
 
 import java.io.BufferedReader;
@@ -26,20 +26,20 @@ public class NewsActivity extends Activity {
 		// Screens narrower than 300 px or shorter than 250 px get the first size with its own ad
 		// unit id; larger screens get the other pair.
 		if ( dimension.widthPixels<300 || dimension.heightPixels<250) {
-			adView.setAdSize(g.a);
+			adView.setAdSize(AdSize.BANNER);
 			
 			adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 		} else {
-			adView.setAdSize(g.e);
+			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
 		}
 
 		adView.setAdListener(new NewsAdListener(this));
 	
-		f adRequestBuilder = new f();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		
 		if (adRequestBuilder != null) {
-			adView.a(adRequestBuilder.a());
+			adView.loadAd(adRequestBuilder.build());
 			
 		}
 		

@@ -15,7 +15,7 @@ class NewsAdListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		if (this.activity.adView.getParent() == null)
 			((ViewGroup) this.activity.findViewById(android.R.id.content)).addView(this.activity.adView);
 	}

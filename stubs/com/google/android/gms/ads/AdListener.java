@@ -5,6 +5,6 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
     public AdListener() { }
 
-    /** "Ad loaded" callback (obfuscated name). The stand-in never calls it. */
-    public void a() { }
+    /** "Ad loaded" callback. The stand-in never calls it. */
+    public void onAdLoaded() { }
 }

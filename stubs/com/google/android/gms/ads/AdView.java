@@ -20,7 +20,4 @@ public class AdView extends FrameLayout {
 
     /** Does nothing: no ad ever loads. */
     public void loadAd(AdRequest request) { }
-
-    /** Obfuscated name of loadAd. */
-    public void a(AdRequest request) { loadAd(request); }
 }
