@@ -4,11 +4,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 class ChoiceLists {
-    public List<String> titles = new LinkedList<String>();
-    public List<String> urls = new LinkedList<String>();
-    public List<String> ids = new LinkedList<String>();
-    public List<Boolean> firstFlags = new LinkedList<Boolean>();
-    public List<Boolean> secondFlags = new LinkedList<Boolean>();
+    public List<String> hosts = new LinkedList<String>();
+    public List<String> ports = new LinkedList<String>();
+    public List<String> labels = new LinkedList<String>();
+    public List<Boolean> passwordRequired = new LinkedList<Boolean>();
+    public List<Boolean> wrongPassword = new LinkedList<Boolean>();
 
     ChoiceLists() {
     }

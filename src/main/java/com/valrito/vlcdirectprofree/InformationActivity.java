@@ -47,7 +47,7 @@ public class InformationActivity extends Activity {
 			statusText.setText("Connection Status: CONNECTED");
 			apiVersion.setText("API version: " + 
 							StatusInfo.protocolVersion + " - VLC Version: " + 
-							StatusInfo.serverName);
+							StatusInfo.serverVersion);
 		} else {
 			statusText.setText("Connection Status: NOT CONNECTED");
 			apiVersion.setText("API version: Unknown - VLC Version: Unknown");

@@ -11,10 +11,10 @@ class ListChoiceDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.preferences.saveServer((String) this.preferences.scanResult.titles.get(i), (String) this.preferences.scanResult.urls.get(i), !((Boolean) this.preferences.scanResult.firstFlags.get(i)).booleanValue() && !((Boolean) this.preferences.scanResult.secondFlags.get(i)).booleanValue());
-        if (((Boolean) this.preferences.scanResult.firstFlags.get(i)).booleanValue()) {
+        this.preferences.saveServer((String) this.preferences.scanResult.hosts.get(i), (String) this.preferences.scanResult.ports.get(i), !((Boolean) this.preferences.scanResult.passwordRequired.get(i)).booleanValue() && !((Boolean) this.preferences.scanResult.wrongPassword.get(i)).booleanValue());
+        if (((Boolean) this.preferences.scanResult.passwordRequired.get(i)).booleanValue()) {
             this.preferences.showPasswordRequiredDialog();
-        } else if (((Boolean) this.preferences.scanResult.secondFlags.get(i)).booleanValue()) {
+        } else if (((Boolean) this.preferences.scanResult.wrongPassword.get(i)).booleanValue()) {
             this.preferences.showWrongPasswordDialog();
         } else {
             this.preferences.finish();

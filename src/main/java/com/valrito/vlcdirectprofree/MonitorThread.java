@@ -27,7 +27,7 @@ public class MonitorThread extends Thread {
 			i.setAction("com.valrito.vlcdirectprofree.ACTION_STATUS_UPDATE");
 			LocalBroadcastManager.getInstance(this.monitor).sendBroadcast(i);
 			StatusInfo status = VLCMonitor.getStatus();
-			if (status.isPlaying() || status.isFailed()) {
+			if (status.isPlaying() || status.isPaused()) {
 				this.monitor.showNotification(status);
 			} else {
 				this.monitor.hideNotification();

@@ -263,11 +263,10 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	{
 		StatusInfo info = VLCMonitor.getStatus();
 		
-		// The seek bar is driven by info.duration and the text shows elapsed/position; the field
-		// names are used as they stand.
-		int position = info.duration;
+		// The seek bar is driven by info.position and the text shows elapsed/length.
+		int position = info.position;
 	    	
-		String status = StreamValidator.formatDuration(info.subtitleDelay) + "/" + StreamValidator.formatDuration(info.position);
+		String status = StreamValidator.formatDuration(info.elapsed) + "/" + StreamValidator.formatDuration(info.length);
     	
 	   	seekBar.setProgress(position);
 
@@ -494,7 +493,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	{
 		StatusInfo status = VlcCommands.getPlayerStatus(VLCDirect.vlcHost, VLCDirect.vlcPort, VlcCommands.statusTimeout);
 				
-		if (status.isFailed())
+		if (status.isPaused())
 		{
 			VlcCommands.pause(VLCDirect.vlcHost, VLCDirect.vlcPort);
 		}
@@ -684,7 +683,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	{
 		StatusInfo status = VLCMonitor.getStatus();
 		
-		if (status.isPlaying() || status.isFailed())
+		if (status.isPlaying() || status.isPaused())
 		{
 			List<StreamInfoParser> list = status.getEntriesOfType(2);
 			
@@ -717,7 +716,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	{
 		StatusInfo status = VLCMonitor.getStatus();
 		
-		if (status.isPlaying() || status.isFailed())
+		if (status.isPlaying() || status.isPaused())
 		{
 			List<StreamInfoParser> list = status.getEntriesOfType(3);
 			

@@ -83,19 +83,18 @@ public class Preferences extends PreferenceActivity
     {
     	scanResult = lists;
     	
-    	if (lists.titles.size() > 0)
+    	if (lists.hosts.size() > 0)
     	{
-    		if (lists.titles.size() == 1)
+    		if (lists.hosts.size() == 1)
     		{
     			// In any case save the one that we can find
-    			saveServer(scanResult.titles.get(0), scanResult.urls.get(0), !lists.firstFlags.get(0) && !lists.secondFlags.get(0));
+    			saveServer(scanResult.hosts.get(0), scanResult.ports.get(0), !lists.passwordRequired.get(0) && !lists.wrongPassword.get(0));
     			
-    			// The first flag leads to the password-required dialog and the second to the
-    			// wrong-password dialog; the screen closes only on a clean find.
-    			if (lists.firstFlags.get(0))
+    			// The screen closes only on a clean find.
+    			if (lists.passwordRequired.get(0))
     				showPasswordRequiredDialog();
     			else
-    			if (lists.secondFlags.get(0))
+    			if (lists.wrongPassword.get(0))
     				showWrongPasswordDialog();
     			else
     			{
@@ -105,9 +104,9 @@ public class Preferences extends PreferenceActivity
     		else
     		if (!isFinishing())
     		{
-    			final String [] strings = new String[lists.ids.size()];
+    			final String [] strings = new String[lists.labels.size()];
     			
-    			lists.ids.toArray(strings);
+    			lists.labels.toArray(strings);
     		
     			AlertDialog al = new AlertDialog.Builder(this)
     				.setTitle(getString(R.string.VLC_found_Select_One))

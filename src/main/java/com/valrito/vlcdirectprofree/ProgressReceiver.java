@@ -20,6 +20,6 @@ class ProgressReceiver extends BroadcastReceiver {
 		StatusInfo status = VLCMonitor.getStatus();
 
 		control.volumeBar.setProgress(status.volume);
-		control.positionBar.setProgress(status.duration);
+		control.positionBar.setProgress(status.position);
 	}
 }

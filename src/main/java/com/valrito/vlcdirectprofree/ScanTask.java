@@ -95,12 +95,12 @@ public class ScanTask extends AsyncTask {
 					probeThread.join();
 					// A host is listed if any of the three status checks is true; ports stay
 					// paired with hosts by index across the lists.
-					if (probeThread.result.isConnected() || probeThread.result.connected || probeThread.result.active) {
-						sl.titles.add(probeThread.host);
-						sl.urls.add(probeThread.port);
-						sl.ids.add(probeThread.foundHost);
-						sl.firstFlags.add(probeThread.result.connected);
-						sl.secondFlags.add(probeThread.result.active);
+					if (probeThread.result.isConnected() || probeThread.result.passwordRequired || probeThread.result.wrongPassword) {
+						sl.hosts.add(probeThread.host);
+						sl.ports.add(probeThread.port);
+						sl.labels.add(probeThread.foundHost);
+						sl.passwordRequired.add(probeThread.result.passwordRequired);
+						sl.wrongPassword.add(probeThread.result.wrongPassword);
 					}
 					this.publishProgress(new Integer[]{1});
 				} catch (InterruptedException e) {

@@ -9,22 +9,22 @@ import java.util.List;
 // Class that stores player state variables
 class StatusInfo {
 	/**
-	 * Status codes: 0 idle, 1 playing, 2 failed, 3 not connected (the default).
+	 * Status codes: 0 idle, 1 playing, 2 paused, 3 not connected (the default).
 	 */
 	int status = 3;
-	boolean connected = false;
-	boolean active = false;
+	boolean passwordRequired = false;
+	boolean wrongPassword = false;
 	int volume = 0;
+	int length = 0;
 	int position = 0;
-	int duration = 0;
-	int subtitleDelay = 0;
+	int elapsed = 0;
 	String message = "";
 	/**
 	 * These values are static, so every new StatusInfo overwrites them for all instances; versions
 	 * below 1 are ignored.
 	 */
 	static int protocolVersion = 1;
-	static String serverName = "unknown";
+	static String serverVersion = "unknown";
 	boolean fullscreen = false;
 	boolean muted = false;
 	// Set by VLCMonitor.updateStatus on the poll where the connection appears or is lost.
@@ -33,20 +33,20 @@ class StatusInfo {
 	Time time;
 	List entries;
 	
-	public StatusInfo(int status, int volume, int position, int duration, int subtitleDelay, int protocolVersion, String serverName) {
+	public StatusInfo(int status, int volume, int length, int position, int elapsed, int protocolVersion, String serverVersion) {
 		super();
 		this.status = status;
 		this.volume = volume;
+		this.length = length;
 		this.position = position;
-		this.duration = duration;
-		this.subtitleDelay = subtitleDelay;
+		this.elapsed = elapsed;
 		this.time = new Time();
 		this.time.setToNow();
 		this.entries = new LinkedList();
 		if(protocolVersion >= 1){
 			StatusInfo.protocolVersion = protocolVersion;
 		}
-		StatusInfo.serverName = serverName;
+		StatusInfo.serverVersion = serverVersion;
 	}
 
 	/**
@@ -71,7 +71,7 @@ class StatusInfo {
 	public boolean isConnected(){
 		return (this.status != 3);
 	}
-	public boolean isFailed(){
+	public boolean isPaused(){
 		return (this.status == 2);
 	}
 	public boolean isIdle(){

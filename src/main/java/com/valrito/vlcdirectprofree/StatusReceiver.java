@@ -27,10 +27,10 @@ class StatusReceiver extends BroadcastReceiver {
         // state.
         StatusInfo info = VLCMonitor.getStatus();
         ((SeekBar) this.activity.findViewById(R.id.volume)).setProgress(info.volume);
-        ((SeekBar) this.activity.findViewById(R.id.progress)).setProgress(info.duration);
-        ((TextView) this.activity.findViewById(R.id.progresstext)).setText(StreamValidator.formatDuration(info.subtitleDelay) + " / " + StreamValidator.formatDuration(info.position) + " / " + info.message);
-        // The position bar is shown only while playing or failed.
-        if (info.isPlaying() || info.isFailed()) {
+        ((SeekBar) this.activity.findViewById(R.id.progress)).setProgress(info.position);
+        ((TextView) this.activity.findViewById(R.id.progresstext)).setText(StreamValidator.formatDuration(info.elapsed) + " / " + StreamValidator.formatDuration(info.length) + " / " + info.message);
+        // The position bar is shown only while playing or paused.
+        if (info.isPlaying() || info.isPaused()) {
             ((LinearLayout) this.activity.findViewById(R.id.position)).setVisibility(View.VISIBLE);
             // The audio track button needs protocol version 2 or later and more than one type-2
             // entry.

@@ -20,7 +20,7 @@ class StreamSession {
 	 * Called when the player starts preparing; a new session is not cancelled.
 	 */
 	void markPreparing() {
-		elapsedAtPrepare = VLCMonitor.getStatus().subtitleDelay;
+		elapsedAtPrepare = VLCMonitor.getStatus().elapsed;
 		cancelled = false;
 	}
 
@@ -46,6 +46,6 @@ class StreamSession {
 	 */
 	boolean isStalled() {
 		StatusInfo status = VLCMonitor.getStatus();
-		return status.isPlaying() && status.subtitleDelay == elapsedAtPrepare;
+		return status.isPlaying() && status.elapsed == elapsedAtPrepare;
 	}
 }

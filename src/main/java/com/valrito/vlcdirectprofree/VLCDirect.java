@@ -113,7 +113,7 @@ public class VLCDirect extends Activity {
 				stopHttpServer();
 			}
 			else
-			if (status.isFailed())
+			if (status.isPaused())
 			{
 				// local files need the built-in HTTP server to resume
 				if (StreamValidator.isLocalUrl(VlcCommands.getCurrentUri(vlcHost, vlcPort)))
@@ -1006,8 +1006,8 @@ public class VLCDirect extends Activity {
 	 */
 	public void checkVlcVersion(StatusInfo status) {
 		
-		if (StatusInfo.serverName.equals("2.0.1")||StatusInfo.serverName.equals("2.0.4")){
-			String vlcVersion = StatusInfo.serverName;			
+		if (StatusInfo.serverVersion.equals("2.0.1")||StatusInfo.serverVersion.equals("2.0.4")){
+			String vlcVersion = StatusInfo.serverVersion;			
 			Thread thread = new Thread(new WaitForUiRunnable(this, vlcVersion));
 			thread.start();
 		}
@@ -1376,7 +1376,7 @@ public class VLCDirect extends Activity {
 		}
 		
 
-		if (VLCMonitor.getStatus().isConnected()&&(VLCMonitor.getStatus().isPlaying()||VLCMonitor.getStatus().isFailed())&&(target==TARGET_VLC))
+		if (VLCMonitor.getStatus().isConnected()&&(VLCMonitor.getStatus().isPlaying()||VLCMonitor.getStatus().isPaused())&&(target==TARGET_VLC))
 			((LinearLayout) findViewById(R.id.position)).setVisibility(View.VISIBLE);
 		else
 			((LinearLayout) findViewById(R.id.position)).setVisibility(View.GONE);

@@ -109,8 +109,8 @@ public class VLCMonitor extends Service {
 		nb.setOngoing(true);
 		nb.setSmallIcon(R.drawable.appicon);
 		nb.setContentTitle(message);
-		nb.setContentText(StreamValidator.formatDuration(status.subtitleDelay) + " / " + StreamValidator.formatDuration(status.position));
-		nb.setProgress(100, status.duration, false);
+		nb.setContentText(StreamValidator.formatDuration(status.elapsed) + " / " + StreamValidator.formatDuration(status.length));
+		nb.setProgress(100, status.position, false);
 		
 		Intent actIntent = new Intent(this, VLCDirect.class);
 		actIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -121,7 +121,7 @@ public class VLCMonitor extends Service {
 		nb.setContentIntent(intent);
 		
 		Notification.BigTextStyle big = new Notification.BigTextStyle();
-		big.bigText(StreamValidator.formatDuration(status.subtitleDelay) + " / " + StreamValidator.formatDuration(status.position)).setBigContentTitle(message);
+		big.bigText(StreamValidator.formatDuration(status.elapsed) + " / " + StreamValidator.formatDuration(status.length)).setBigContentTitle(message);
 		nb.setStyle(big);
 		
 		Intent pauseIntent = new Intent(this, VLCMonitor.class);
@@ -131,7 +131,7 @@ public class VLCMonitor extends Service {
 		// The pause action toggles playback, so it is reused as "play" when the status reports a
 		// failure.
 		if(status.isPlaying()) nb.addAction(R.drawable.ic_menu_pause, "pause", pauseAction);
-		else if(status.isFailed()) nb.addAction(R.drawable.ic_menu_play, "play", pauseAction);
+		else if(status.isPaused()) nb.addAction(R.drawable.ic_menu_play, "play", pauseAction);
 		
 		Intent stopIntent = new Intent(this, VLCMonitor.class);
 		stopIntent.setAction("com.valrito.vlcdirectprofree.ACTION_STOP");

@@ -527,8 +527,8 @@ public class VlcCommands extends Object {
 
             if (status.isConnected () &&
 
-                (StatusInfo.serverName.startsWith ("1.") ||
-                 StatusInfo.serverName.startsWith ("2.0")))
+                (StatusInfo.serverVersion.startsWith ("1.") ||
+                 StatusInfo.serverVersion.startsWith ("2.0")))
 
                 fileMark = "file:///";
 
@@ -659,9 +659,9 @@ public class VlcCommands extends Object {
 
         // All three flags are false when the status is disconnected. The code then takes the
         // branches meant for newer servers.
-        boolean v2_1 = status.isConnected () && StatusInfo.serverName.startsWith ("2.1");
-        boolean v2_0 = status.isConnected () && StatusInfo.serverName.startsWith ("2.0");
-        boolean v1 = status.isConnected () && StatusInfo.serverName.startsWith ("1.");
+        boolean v2_1 = status.isConnected () && StatusInfo.serverVersion.startsWith ("2.1");
+        boolean v2_0 = status.isConnected () && StatusInfo.serverVersion.startsWith ("2.0");
+        boolean v1 = status.isConnected () && StatusInfo.serverVersion.startsWith ("1.");
 
         // Older servers (1.x, 2.0) get forward slashes in the subtitle path. Newer servers keep it
         // as given.
@@ -1049,13 +1049,13 @@ public class VlcCommands extends Object {
 
         StatusInfo si = new StatusInfo (status, volume, length, position, time, apiversion, version);
 
-        // With no readable state, a body that mentions the password option still counts as
-        // connected. A 401 with an auth header marks the server as active.
+        // With no readable state, a body that mentions the password option means a password is
+        // required. A 401 with an auth header means the password given is wrong.
         if (si.status == 3 &&
 
             body.contains ("--http-password"))
 
-            si.connected = true;
+            si.passwordRequired = true;
 
         if (si.status == 3 &&
 
@@ -1063,7 +1063,7 @@ public class VlcCommands extends Object {
 
             fb.authHeader != null)
 
-            si.active = true;
+            si.wrongPassword = true;
 
 
         m = categoryPattern.matcher (body);

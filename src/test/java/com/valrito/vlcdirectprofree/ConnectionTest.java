@@ -129,7 +129,7 @@ public class ConnectionTest {
 	public void wrongPasswordGivesWrongPasswordDialog() throws Exception {
 		VLCDirect main = main(Vlc.HOST, Vlc.PORT, "not" + Vlc.PASSWORD);
 		runServices();
-		assertTrue(until(() -> VLCMonitor.getStatus().active, 3000));
+		assertTrue(until(() -> VLCMonitor.getStatus().wrongPassword, 3000));
 		main.findViewById(R.id.stop).performClick();
 		assertEquals(app.getString(R.string.vlc_interface_not_found_in, Vlc.HOST, Vlc.PORT), ShadowToast.getTextOfLatestToast());
 

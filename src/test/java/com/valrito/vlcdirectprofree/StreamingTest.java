@@ -426,7 +426,7 @@ public class StreamingTest {
 		decoderReports(0, 0);
 		pc.get().findViewById(R.id.pause).performClick();
 		long end = System.currentTimeMillis() + 4000;
-		while (!VLCMonitor.getStatus().isFailed() && System.currentTimeMillis() < end)
+		while (!VLCMonitor.getStatus().isPaused() && System.currentTimeMillis() < end)
 			Thread.sleep(50); // the monitor's poll sees VLC paused
 		long start = System.currentTimeMillis();
 		shadowOf(decoder).invokeCompletionListener(); // the phone's player reports the stream ended
