@@ -61,7 +61,7 @@ public class AdManualPreference extends Preference {
 			}
 			
 			// The listener gets the row view so the ad can be attached to it once it has loaded.
-			mAdView2.setAdListener(new AdViewAttacher(this, mAdView2, superView));
+			mAdView2.setAdListener(new ManualAdViewAttacher(this, mAdView2, superView));
 			
 
 

@@ -57,7 +57,7 @@ public class AdStreamingPreference extends Preference {
 				}
 				
 				// The ad is attached to the row by this listener once it loads.
-				mAdView3.setAdListener(new AdViewAttacher2(this, mAdView3, superView));
+				mAdView3.setAdListener(new StreamingAdViewAttacher(this, mAdView3, superView));
 				
 
 

@@ -15,7 +15,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
     public boolean onChildClick(ExpandableListView parent, View v,
             int groupPosition, int childPosition, long id) {
-        MediaItem2 item = (MediaItem2) ((ExpandableListView) this.activity.findViewById(R.id.video)).getExpandableListAdapter().getChild(groupPosition, childPosition);
+        PhoneMediaItem item = (PhoneMediaItem) ((ExpandableListView) this.activity.findViewById(R.id.video)).getExpandableListAdapter().getChild(groupPosition, childPosition);
         this.activity.playMedia(item.path, this.activity.target);
         // Returns false, so the click is not consumed.
         return false;

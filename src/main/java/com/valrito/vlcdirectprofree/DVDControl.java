@@ -70,12 +70,12 @@ public class DVDControl extends Activity {
 	private View.OnClickListener pauseListener = new PauseClickListener(this);
 	private View.OnClickListener stopListener = new StopClickListener(this);
 	private View.OnClickListener fullscreenListener = new FullScreenClickListener(this);
-	private View.OnClickListener audioTrackListener = new DvdStepListener(this);
-	private View.OnClickListener subtitleTrackListener = new DvdJumpListener(this);
+	private View.OnClickListener audioTrackListener = new DvdAudioTrackClickListener(this);
+	private View.OnClickListener subtitleTrackListener = new DvdSubtitleTrackClickListener(this);
 	private View.OnClickListener nextListener = new NextClickListener(this);
 	private View.OnClickListener prevListener = new PreviousClickListener(this);
-	private SeekBar.OnSeekBarChangeListener volumeListener = new SeekBarListener(this);
-	private SeekBar.OnSeekBarChangeListener positionListener = new LongSeekBarListener(this);
+	private SeekBar.OnSeekBarChangeListener volumeListener = new DvdVolumeSeekBarListener(this);
+	private SeekBar.OnSeekBarChangeListener positionListener = new DvdPositionSeekBarListener(this);
 
 
 	/**
@@ -112,10 +112,8 @@ public class DVDControl extends Activity {
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
-			// Handler names look swapped between the subtitle and audio dialogs; each dialog gets
-			// the handler paired with it here.
 			dialog.setTitle("Subtitle Tracks")
-					.setItems(items, new AudioTrackListener(this, items))
+					.setItems(items, new DvdSubtitleTrackChoiceListener(this, items))
 					.create().show();
 		}
 	}
@@ -150,7 +148,7 @@ public class DVDControl extends Activity {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(DVDControl.this);
 
 			dialog.setTitle("Audio Tracks")
-					.setItems(items, new SubtitleTrackListener(this, items))
+					.setItems(items, new DvdAudioTrackChoiceListener(this, items))
 					.create().show();
 		}
 	}

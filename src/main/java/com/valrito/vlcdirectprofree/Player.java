@@ -92,7 +92,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	 * Posted with a delay from showController and removed again each time it runs, so only one
 	 * hide is ever pending.
 	 */
-	private Runnable hideControllerRunnable = new PlayerUpdateTask(this);
+	private Runnable hideControllerRunnable = new HideControllerRunnable(this);
 	
 	private BroadcastReceiver statusReceiver = new PlayerEventReceiver(this);
 	
@@ -705,7 +705,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 				
 				new AlertDialog.Builder(this)
 					.setTitle("Audio Tracks")
-					.setItems(dialogList, new ServerSelectListener(this, dialogList))
+					.setItems(dialogList, new AudioTrackChoiceListener(this, dialogList))
 					.create()
 					.show();
 			}
@@ -742,7 +742,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 				
 				new AlertDialog.Builder(this)
 					.setTitle("Subtitle Tracks")
-					.setItems(dialogList, new ServerChoiceListener(this, dialogList))
+					.setItems(dialogList, new SubtitleTrackChoiceListener(this, dialogList))
 					.create()
 					.show();
 			}

@@ -124,8 +124,8 @@ public class Preferences extends PreferenceActivity
 		    	
 		    	builder.setTitle(getString(R.string.No_VLC_found_in_near_network));
 		    	builder.setMessage(getString(R.string.Maybe_your_VLC_has_no_WEB_Interface_enabled));
-		    	builder.setPositiveButton(getString(R.string.OK), new NoOpDialogListener1(this));
-		    	builder.setNeutralButton(R.string.Help, new ConnectUrlOpenListener1(this));
+		    	builder.setPositiveButton(getString(R.string.OK), new NoVlcFoundOkListener(this));
+		    	builder.setNeutralButton(R.string.Help, new NoVlcFoundHelpListener(this));
 		    	 
 					// create alert dialog
 				AlertDialog alertDialog = builder.create();
@@ -144,8 +144,8 @@ public class Preferences extends PreferenceActivity
 	    	
 	    	builder.setTitle(getString(R.string.VLC_FOUND_BUT_PASSWORD_REQUIRED));
 	    	builder.setMessage(getString(R.string.PASSWORD_REQUIRED_DESCRIPTION));
-	    	builder.setPositiveButton(getString(R.string.OK), new NoOpDialogListener2(this));
-	    	builder.setNeutralButton(R.string.Help, new ConnectUrlOpenListener2(this));
+	    	builder.setPositiveButton(getString(R.string.OK), new PasswordRequiredOkListener(this));
+	    	builder.setNeutralButton(R.string.Help, new PasswordRequiredHelpListener(this));
 	    	 
 				// create alert dialog
 			AlertDialog alertDialog = builder.create();
@@ -163,8 +163,8 @@ public class Preferences extends PreferenceActivity
 	    	
 	    	builder.setTitle(getString(R.string.VLC_FOUND_BUT_WRONG_PASSWORD));
 	    	builder.setMessage(getString(R.string.WRONG_PASSWORD_DESCRIPTION));
-	    	builder.setPositiveButton(getString(R.string.OK), new NoOpDialogListener3(this));
-	    	builder.setNeutralButton(R.string.Help, new ConnectUrlOpenListener3(this));
+	    	builder.setPositiveButton(getString(R.string.OK), new WrongPasswordOkListener(this));
+	    	builder.setNeutralButton(R.string.Help, new WrongPasswordHelpListener(this));
 	    	 
 				// create alert dialog
 			AlertDialog alertDialog = builder.create();
@@ -188,9 +188,9 @@ public class Preferences extends PreferenceActivity
 	    builder.setView(layout);
 
 	    builder.setTitle(getString(R.string.Automatic_VLC_finder));
-        builder.setPositiveButton(getString(R.string.Start), new DialogCancelListener(this));
-	    builder.setNeutralButton(getString(R.string.Help), new ConnectUrlOpenListener4(this));
-        builder.setNegativeButton(getString(R.string.Cancel), new NoOpDialogListener4(this));
+        builder.setPositiveButton(getString(R.string.Start), new StartScanListener(this));
+	    builder.setNeutralButton(getString(R.string.Help), new NetworkFinderHelpListener(this));
+        builder.setNegativeButton(getString(R.string.Cancel), new NetworkFinderCancelListener(this));
         
         finderDialog = builder.show();
 	}
@@ -285,22 +285,22 @@ public class Preferences extends PreferenceActivity
     	
 		p = (Preference)findPreference("Scan");
 		
-		p.setOnPreferenceClickListener(new PreferenceFActionListener(this));
+		p.setOnPreferenceClickListener(new NetworkScanClickListener(this));
 
 		
 		p = (Preference)findPreference("StreamingSettings");
 		
-		p.setOnPreferenceClickListener(new PreferenceAActionListener(this));
+		p.setOnPreferenceClickListener(new StreamingSettingsClickListener(this));
 
 
 		
 		p = (Preference)findPreference("ManualConnection");
 		
-		p.setOnPreferenceClickListener(new PreferenceBActionListener(this));
+		p.setOnPreferenceClickListener(new ManualConnectionClickListener(this));
 		
 		p = (Preference)findPreference("Info");
 		
-		p.setOnPreferenceClickListener(new PreferenceCActionListener(this));
+		p.setOnPreferenceClickListener(new InformationClickListener(this));
 
 		p = (Preference)findPreference("LastPath");
 		
@@ -324,13 +324,13 @@ public class Preferences extends PreferenceActivity
 		else
 			p.setSummary("Current value: 400%%");
 		
-		p.setOnPreferenceChangeListener(new ZoomPreferenceChangeListener(this));
+		p.setOnPreferenceChangeListener(new MaxVolumeChangeListener(this));
 
 		p = (Preference)findPreference("VLCHTTPPassword");
 		
 		p.setSummary("Current value: " + prefs.getString("VLCHTTPPassword", "vlcdirect"));
 		
-		p.setOnPreferenceChangeListener(new ValuePreferenceChangeListener(this));
+		p.setOnPreferenceChangeListener(new HttpPasswordChangeListener(this));
     }
 	
 	public void onStart()

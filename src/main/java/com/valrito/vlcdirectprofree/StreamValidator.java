@@ -354,7 +354,7 @@ public class StreamValidator
 		        	   
 		        	   String realPath=file.getAbsolutePath();
 		        	   
-		        	   MediaItem2 mediaFile=new MediaItem2(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)),
+		        	   PhoneMediaItem mediaFile=new PhoneMediaItem(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)),
 						   									  realPath,
 						   									  cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.ARTIST)), 
 						   									  cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE)),
@@ -432,7 +432,7 @@ public class StreamValidator
 	           	   
 	           	   String realPath=file.getAbsolutePath();
 	        	   
-	           	   MediaItem2 mediaFile=new MediaItem2(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)),
+	           	   PhoneMediaItem mediaFile=new PhoneMediaItem(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)),
 			        								   realPath,
 			        								   cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN)), 
 			        								   cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.TITLE)),

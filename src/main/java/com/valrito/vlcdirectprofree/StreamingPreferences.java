@@ -29,7 +29,7 @@ public class StreamingPreferences extends PreferenceActivity {
 		// The summary shows the stored value, or 25 when none is saved; it is set only here, so a
 		// change listener has to refresh it itself.
 		fps.setSummary("Current value: " + sp.getString("FPS", new Integer(25).toString()));
-		fps.setOnPreferenceChangeListener(new StreamingValidationListener2(this));
+		fps.setOnPreferenceChangeListener(new FpsValidationListener(this));
 	}
 	
 	void setupVbitratePreference(SharedPreferences sp)
@@ -37,7 +37,7 @@ public class StreamingPreferences extends PreferenceActivity {
 		// set video bit rate
 		Preference vbitrate = (Preference) findPreference("VBITRATE");
 		vbitrate.setSummary("Current value: " + sp.getString("VBITRATE", new Integer(1024).toString()));
-		vbitrate.setOnPreferenceChangeListener(new StreamingValidationListener3(this));
+		vbitrate.setOnPreferenceChangeListener(new VideoBitrateValidationListener(this));
 	}
 	
 	void setupAudioTranscodingPreference(SharedPreferences sp)
@@ -52,7 +52,7 @@ public class StreamingPreferences extends PreferenceActivity {
 		// set audio bit rate
 		Preference abitrate = (Preference) findPreference("ABITRATE");
 		abitrate.setSummary("Current value: " + sp.getString("ABITRATE", new Integer(128).toString()));
-		abitrate.setOnPreferenceChangeListener(new StreamingValidationListener4(this));
+		abitrate.setOnPreferenceChangeListener(new AudioBitrateValidationListener(this));
 	}
 	
 	/**
@@ -66,7 +66,7 @@ public class StreamingPreferences extends PreferenceActivity {
 	{
 		Preference filecache = (Preference) findPreference("FILECACHE");
 		filecache.setSummary("Current value: " + sp.getString("FILECACHE", new Integer(500).toString()));
-		filecache.setOnPreferenceChangeListener(new StreamingValidationListener5(this));
+		filecache.setOnPreferenceChangeListener(new FileCacheValidationListener(this));
 		
 	}
 	
@@ -74,7 +74,7 @@ public class StreamingPreferences extends PreferenceActivity {
 	{
 		Preference ttl = (Preference) findPreference("TTL");
 		ttl.setSummary("Current value: " + sp.getString("TTL", new Integer(128).toString()));
-		ttl.setOnPreferenceChangeListener(new StreamingValidationListener6(this));
+		ttl.setOnPreferenceChangeListener(new TtlValidationListener(this));
 	}
 	
 	void setupRtspPortPreference(SharedPreferences sp)
@@ -82,7 +82,7 @@ public class StreamingPreferences extends PreferenceActivity {
 		Preference rtsp_port = (Preference) findPreference("RTSP_PORT");
 		// Defaults to 5554 when no RTSP port has been stored.
 		rtsp_port.setSummary("Current value: " + sp.getString("RTSP_PORT", new Integer(5554).toString()));
-		rtsp_port.setOnPreferenceChangeListener(new StreamingValidationListener7(this));
+		rtsp_port.setOnPreferenceChangeListener(new RtspPortValidationListener(this));
 	}
 	
 	void setupWidthPreference(SharedPreferences sp)
@@ -92,7 +92,7 @@ public class StreamingPreferences extends PreferenceActivity {
 		// WIDTH falls back to the screen height and HEIGHT below falls back to the screen width,
 		// so the defaults are swapped on purpose or by orientation; change both together.
 		transcode_width_pref.setSummary("Current value: " + sp.getString("WIDTH", new Integer(VlcCommands.screenHeight).toString()));
-		transcode_width_pref.setOnPreferenceChangeListener(new StreamingValidationListener8(this));
+		transcode_width_pref.setOnPreferenceChangeListener(new WidthValidationListener(this));
 	}
 	
 	void setupHeightPreference(SharedPreferences sp)
@@ -100,7 +100,7 @@ public class StreamingPreferences extends PreferenceActivity {
 		// height
 		Preference transcode_height_pref = (Preference) findPreference("HEIGHT");
 		transcode_height_pref.setSummary("Current value: " + sp.getString("HEIGHT", new Integer(VlcCommands.screenWidth).toString()));
-		transcode_height_pref.setOnPreferenceChangeListener(new StreamingValidationListener1(this));
+		transcode_height_pref.setOnPreferenceChangeListener(new HeightValidationListener(this));
 	}
 
 	

@@ -211,7 +211,7 @@ public class VLCDirect extends Activity {
 	private View.OnClickListener stopListener = new StopStreamingClickListener(this);
     private View.OnClickListener pauseListener = new PauseClickListener(this);
     private View.OnClickListener nextListener = new NextClickListener(this);
-    private View.OnClickListener volumeListener = new PlayClickListener(this);
+    private View.OnClickListener volumeListener = new VolumeDownClickListener(this);
     private View.OnClickListener previousListener = new PreviousClickListener(this);
 	private View.OnClickListener fullScreenListener = new FullScreenClickListener(this);
 	private View.OnClickListener playlistListener = new BookmarkClickListener(this);
@@ -605,7 +605,7 @@ public class VLCDirect extends Activity {
 				}
 	
 			AlertDialog sel = new AlertDialog.Builder(this).setTitle("Subtitle Tracks")
-			.setItems(choices, new ServerChoiceListener(this, choices)).create();
+			.setItems(choices, new SubtitleTrackChoiceListener(this, choices)).create();
 			sel.show();
 			
 		}
@@ -634,7 +634,7 @@ public class VLCDirect extends Activity {
 				}
 	
 			AlertDialog sel = new AlertDialog.Builder(this).setTitle("Audio Tracks")
-			.setItems(choices, new ServerSelectListener(this, choices)).create();
+			.setItems(choices, new AudioTrackChoiceListener(this, choices)).create();
 			sel.show();
 			
 		}
@@ -721,7 +721,7 @@ public class VLCDirect extends Activity {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 			
-			interstitialAd.setAdListener(new AdLoadedListener2(this));
+			interstitialAd.setAdListener(new InterstitialAdListener(this));
 			
 		}		
 	}
@@ -800,7 +800,7 @@ public class VLCDirect extends Activity {
 
 		dialog.setTitle(getString(R.string.vldirect_version_string,StreamValidator.getVersionName(this)))
 		.setMessage(getString(R.string.see_whatsnew))
-		.setPositiveButton(R.string.OK, new SaveVersionRestartListener(this, version))
+		.setPositiveButton(R.string.OK, new SaveVersionWhatsNewListener(this, version))
 		.setNegativeButton(R.string.skip, new SaveVersionListener(this, version));
 		whatsNewDialog = dialog.show();
 	}
@@ -843,7 +843,7 @@ public class VLCDirect extends Activity {
 		dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(getString(R.string.initial_setup))
 		.setMessage(getString(R.string.run_the_script))
-		.setPositiveButton(R.string.done, new WizardDeclineListener(this))
+		.setPositiveButton(R.string.done, new WizardDoneListener(this))
 		.setNeutralButton(R.string.Help, new OpenScriptUrlListener(this));
 		runScriptDialog = dialog.show();
 		
@@ -859,8 +859,8 @@ public class VLCDirect extends Activity {
 		dialog = new AlertDialog.Builder(this);
 		rateDialog = dialog.setTitle("VLC Direct")
 		.setMessage(getString(R.string.please_rate_me))
-		.setPositiveButton(getString(R.string.ok_take_me_there), new ResetClickListener(this))		
-		.setNegativeButton(getString(R.string.no_thanks), new ExitClickListener(this))
+		.setPositiveButton(getString(R.string.ok_take_me_there), new RateAcceptListener(this))		
+		.setNegativeButton(getString(R.string.no_thanks), new RateDeclineListener(this))
 		
 		.show();		
 		rateAsked = true;
@@ -1487,7 +1487,7 @@ public class VLCDirect extends Activity {
 				
 					AlertDialog.Builder help = new AlertDialog.Builder(this);
 					help.setTitle("DVD found in this folder. Do you want to play it in the computer?");
-					help.setPositiveButton(getString(R.string.OK),new ReplaceQueueClickListener(this,dvdRef));
+					help.setPositiveButton(getString(R.string.OK),new PlayDvdClickListener(this,dvdRef));
 					help.setNegativeButton(getString(R.string.Cancel),new CancelClickListener(this));
 					dvdDialog = help.show();
 				}
@@ -1895,7 +1895,7 @@ public class VLCDirect extends Activity {
 		 
 		 LinearLayout filter = (LinearLayout)findViewById(R.id.artistfilter_layout);
 		 filter.setVisibility(View.GONE);		
-		 filter.setOnClickListener(new DirectClickListener(this));
+		 filter.setOnClickListener(new ClearFilterClickListener(this));
 		 
 		 filter = (LinearLayout)findViewById(R.id.albumfilter_layout);
 		 filter.setVisibility(View.GONE);		
@@ -1920,13 +1920,13 @@ public class VLCDirect extends Activity {
 		 bt.setOnClickListener(searchListener);
 		 
 		 bt = (ImageButton)findViewById(R.id.artists);
-		 bt.setOnClickListener(new FirstModeClickListener(this));
+		 bt.setOnClickListener(new ArtistsModeClickListener(this));
 		 
 		 bt = (ImageButton)findViewById(R.id.albums);
-		 bt.setOnClickListener(new SecondModeClickListener(this));
+		 bt.setOnClickListener(new AlbumsModeClickListener(this));
 		 
 		 bt = (ImageButton)findViewById(R.id.songs);
-		 bt.setOnClickListener(new ClickSetModeListener(this));
+		 bt.setOnClickListener(new SongsModeClickListener(this));
 		 
 		 updateAudioTabIcons();
 		 
@@ -1936,8 +1936,8 @@ public class VLCDirect extends Activity {
 		 
 		 currentDirView = (TextView)findViewById(R.id.currentDir);
 		 
-		 ((Button)findViewById(R.id.fix_current_folder)).setOnClickListener(new ViewActionClickListener(this));
-		 ((Button)findViewById(R.id.fix_connect)).setOnClickListener(new ButtonClickListener(this));
+		 ((Button)findViewById(R.id.fix_current_folder)).setOnClickListener(new ResetDirectoryClickListener(this));
+		 ((Button)findViewById(R.id.fix_connect)).setOnClickListener(new FixConnectClickListener(this));
 		 
 		 ListView pcFiles=(ListView)findViewById(R.id.pcfiles);
 		 pcFiles.setOnItemClickListener(new PcFileItemClickListener(this));			 
@@ -1974,7 +1974,7 @@ public class VLCDirect extends Activity {
 		 ImageView ivTarget = (ImageView)findViewById(R.id.target);
 		 
 		 if (ivTarget!=null)
-		 ivTarget.setOnClickListener(new PlaybackToggleClickListener(this));		 
+		 ivTarget.setOnClickListener(new TargetToggleClickListener(this));		 
 		 
 		 loadMediaLists();
 		 

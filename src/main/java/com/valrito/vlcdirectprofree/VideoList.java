@@ -2,7 +2,7 @@ package com.valrito.vlcdirectprofree;
 
 import java.util.ArrayList;
 
-class VideoList extends ArrayList<MediaItem2>
+class VideoList extends ArrayList<PhoneMediaItem>
 {
 
 }

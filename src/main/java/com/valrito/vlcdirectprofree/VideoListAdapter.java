@@ -45,7 +45,7 @@ class VideoListAdapter extends BaseExpandableListAdapter {
 					// Files not yet in the folder's map get new ids counting up from videoCount;
 					// known files only refresh their size.
 					if (!library.foldersByPath.get(folder).containsKey(videoPath)) {
-						MediaItem2 item = new MediaItem2(0, videoPath, "", f, 0, "", video.length(), StreamValidator.mediaType(videoPath));
+						PhoneMediaItem item = new PhoneMediaItem(0, videoPath, "", f, 0, "", video.length(), StreamValidator.mediaType(videoPath));
 						library.videoCount++;
 						item.id = library.videoCount;
 						library.foldersByPath.get(folder).put(videoPath, item);
@@ -72,7 +72,7 @@ class VideoListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		final MediaItem2 item = (MediaItem2) getChild(groupPosition, childPosition);
+		final PhoneMediaItem item = (PhoneMediaItem) getChild(groupPosition, childPosition);
 		
         View row = convertView;
         // A recycled row without the title view comes from another layout and is re-inflated.

@@ -2,7 +2,7 @@ package com.valrito.vlcdirectprofree;
 
 import java.util.HashMap;
 
-class VideoMap extends HashMap<String, MediaItem2>
+class VideoMap extends HashMap<String, PhoneMediaItem>
 {
 
 }

@@ -282,7 +282,7 @@ public class PhoneMediaTest {
 	private static int row(ExpandableListView list, int group, int mediaType) {
 		VideoListAdapter adapter = (VideoListAdapter) list.getExpandableListAdapter();
 		for (int c = 0; c < adapter.getChildrenCount(group); c++)
-			if (((MediaItem2) adapter.getChild(group, c)).mediaType == mediaType)
+			if (((PhoneMediaItem) adapter.getChild(group, c)).mediaType == mediaType)
 				return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, c));
 		throw new AssertionError("no media type " + mediaType);
 	}

@@ -1,0 +1,21 @@
+package com.valrito.vlcdirectprofree;
+
+import android.preference.Preference;
+
+class FileCacheValidationListener implements Preference.OnPreferenceChangeListener {
+    final StreamingPreferences streamingPreferences;
+
+    FileCacheValidationListener(StreamingPreferences streamingPreferences) {
+        this.streamingPreferences = streamingPreferences;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean z = false;
+        if (StreamValidator.isInteger((String) obj)) {
+            preference.setSummary("Current value: " + obj);
+            z = true;
+        }
+        return z;
+    }
+}

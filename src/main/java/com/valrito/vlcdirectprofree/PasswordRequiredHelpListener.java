@@ -1,0 +1,18 @@
+package com.valrito.vlcdirectprofree;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class PasswordRequiredHelpListener implements DialogInterface.OnClickListener {
+    final Preferences preferences;
+
+    PasswordRequiredHelpListener(Preferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.preferences.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(VLCDirect.instance.getRemoteString("CONNECTING_URL"))));
+    }
+}

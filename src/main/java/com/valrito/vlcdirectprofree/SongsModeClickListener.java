@@ -1,0 +1,16 @@
+package com.valrito.vlcdirectprofree;
+
+import android.view.View;
+
+class SongsModeClickListener implements View.OnClickListener {
+    final VLCDirect activity;
+
+    SongsModeClickListener(VLCDirect activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setAudioMode(2);
+    }
+}
