@@ -86,14 +86,14 @@ class AlbumCursorAdapter extends MediaCursorAdapter implements Filterable {
 	    }
 	    if (displaySeparator) {
 	      // Make the separator view visible and set its content
-	      viewHolder.title.setText(viewHolder.titleBuffer.data, 0, 1);
-	      viewHolder.title.setVisibility(View.VISIBLE);
+	      viewHolder.separator.setText(viewHolder.titleBuffer.data, 0, 1);
+	      viewHolder.separator.setVisibility(View.VISIBLE);
 	    } else {
 	      // Hide the separator view
-	      viewHolder.title.setVisibility(View.GONE);
+	      viewHolder.separator.setVisibility(View.GONE);
 	    }
 	    // Fill in the attributes of the album item
-	    viewHolder.artist.setText(viewHolder.titleBuffer.data, 0, viewHolder.titleBuffer.sizeCopied);
+	    viewHolder.album.setText(viewHolder.titleBuffer.data, 0, viewHolder.titleBuffer.sizeCopied);
 	    viewHolder.builder.setLength(0);
 	    // The subtitle is built only when column 1 is non-empty; an empty column 1 with a
 	    // non-empty column 2 still hides the subtitle.
@@ -165,8 +165,8 @@ class AlbumCursorAdapter extends MediaCursorAdapter implements Filterable {
 	    LayoutInflater inflater = LayoutInflater.from(context);
 	    View v = inflater.inflate(R.layout.audioitem_album, parent, false);
 	    AlbumViewHolder holder = new AlbumViewHolder();
-	    holder.title = (TextView) v.findViewById(R.id.separator);
-	    holder.artist = (TextView) v.findViewById(R.id.album);
+	    holder.separator = (TextView) v.findViewById(R.id.separator);
+	    holder.album = (TextView) v.findViewById(R.id.album);
 	    holder.subtitle = (TextView) v.findViewById(R.id.subtitle);
 	    v.setTag(holder);
 	    return v;

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Cached views for an album row, with a reusable title buffer.
  */
 class AlbumViewHolder {
-    public TextView title;
-    public TextView artist;
+    public TextView separator;
+    public TextView album;
     public TextView subtitle;
     public CharArrayBuffer titleBuffer;
     public StringBuilder builder;

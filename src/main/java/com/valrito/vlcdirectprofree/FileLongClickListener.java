@@ -35,7 +35,7 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         final List<FileEntry> fmis = (List<FileEntry>) ((FileListAdapter) lv.getAdapter()).items;
         String[] options = { activity.getString(R.string.Enqueue), activity.getString(R.string.Enqueue_Folder) };
         DialogInterface.OnClickListener listener = new EnqueueDialogClickListener(this, fi, fmis);
-        activity.crashDialog = (new AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.Action))
+        activity.fileActionDialog = (new AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.Action))
                 .setItems(options, listener).show();
         // Returning false leaves the long press unconsumed, so a normal click handler may also
         // run.

@@ -23,7 +23,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity != null) {
             this.activity.togglePlayPause();
-        } else if (PlayerController.getInstance().isReady()) {
+        } else if (PlayerController.getInstance().isPlaying()) {
             this.player.pause();
         } else {
             this.player.play();

@@ -205,7 +205,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 			{
 	    		float d = ((float)(startY - currentY) / disp.getHeight());
 	    		
-	    		StreamValidator.setVolume(this, d);
+	    		StreamValidator.adjustVolume(this, d);
 			}
 		}
 	}
@@ -374,15 +374,15 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		startService(intent);
 	}
     
-    public void seekTo(int msec)
+    public void seekTo(int percent)
     {
-		boolean r = PlayerController.getInstance().isReady();
+		boolean r = PlayerController.getInstance().isPlaying();
 		
 		// resetState clears prepared before the seek, so setVideoSize cannot start play on a stale
 		// session; retry runs only if the session was ready before.
 		resetState();
 		
-		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, msec);
+		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, percent);
 		
 
 		if (r)
@@ -500,7 +500,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		
 		// Local playback resumes only if the session is ready, a pause had succeeded and auto-stop
 		// is off; otherwise the stream is restarted through retry.
-		if (PlayerController.getInstance().isReady() && resumePlayback && !PlayerController.getInstance().autoStopEnabled)
+		if (PlayerController.getInstance().isPlaying() && resumePlayback && !PlayerController.getInstance().autoStopEnabled)
 			PlayerController.getInstance().startPlayback();
 		else
 		{
@@ -512,7 +512,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	
 	public void pause()
 	{
-		if (PlayerController.getInstance().isReady())
+		if (PlayerController.getInstance().isPlaying())
 		{
 			resumePlayback = true;
 
@@ -557,7 +557,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 
 		// Media type 2 with a ready controller keeps the running session; any other case rebinds
 		// the stream to the new surface.
-		if (!PlayerController.getInstance().isReady() || (item == null || StreamValidator.mediaType(item.path) != 2))
+		if (!PlayerController.getInstance().isPlaying() || (item == null || StreamValidator.mediaType(item.path) != 2))
 		{
 			arg0.setFixedSize(50, 50);
 			
@@ -608,7 +608,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		
 		// Without explicit brackets, && binds tighter than ||: the player is released when it is
 		// idle, or whenever the item is missing or not of media type 2.
-		if (!PlayerController.getInstance().isPreparing() && !PlayerController.getInstance().isReady() || (item == null || StreamValidator.mediaType(item.path) != 2))
+		if (!PlayerController.getInstance().isPreparing() && !PlayerController.getInstance().isPlaying() || (item == null || StreamValidator.mediaType(item.path) != 2))
 		{
 			PlayerController.release();
 		}
@@ -829,7 +829,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 				
 				MediaItem item  = pl.getCurrentItem();
 				
-				if (!PlayerController.getInstance().isReady() || (item == null || StreamValidator.mediaType(item.path) != 2))
+				if (!PlayerController.getInstance().isPlaying() || (item == null || StreamValidator.mediaType(item.path) != 2))
 				{
     				PlayerController.getInstance().startStream();
 				}
@@ -859,7 +859,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 
 		// For media type 2 that is preparing or ready, playback keeps running while the activity
 		// is paused; everything else is paused and reset.
-		if ((PlayerController.getInstance().isPreparing() || PlayerController.getInstance().isReady()) 
+		if ((PlayerController.getInstance().isPreparing() || PlayerController.getInstance().isPlaying()) 
 				&& PlaybackState.getPlaylist().getCurrentItem() != null 
 				&& (StreamValidator.mediaType(PlaybackState.getPlaylist().getCurrentItem().path) == 2))
 		{

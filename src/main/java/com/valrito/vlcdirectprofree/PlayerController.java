@@ -147,7 +147,7 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 		return this.mediaPlayer.getVideoHeight();
 	}
 
-	public boolean isReady(){
+	public boolean isPlaying(){
 		return (this.mediaPlayer != null && this.playing == true);
 	}
 	public void prepare() {

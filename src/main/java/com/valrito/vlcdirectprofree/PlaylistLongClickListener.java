@@ -19,7 +19,7 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
             int position, long id) {
         String[] options = { activity.getString(R.string.remove), activity.getString(R.string.remove_all) };
         DialogInterface.OnClickListener listener = new RemoveDialogClickListener(this, position);
-        this.activity.spareDialog = new AlertDialog.Builder(this.activity).setTitle(activity.getString(R.string.Action))
+        this.activity.playlistActionDialog = new AlertDialog.Builder(this.activity).setTitle(activity.getString(R.string.Action))
                 .setItems(options, listener).show();
         // Returns true, so the long press is consumed and the row's click does not follow.
         return true;

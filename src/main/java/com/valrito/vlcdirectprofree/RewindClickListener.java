@@ -11,10 +11,10 @@ class RewindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean isReady = PlayerController.getInstance().isReady();
+        boolean wasPlaying = PlayerController.getInstance().isPlaying();
         this.player.resetState();
         VlcCommands.seekToPosition(VLCDirect.vlcHost, VLCDirect.vlcPort, "-60s");
-        if (isReady) {
+        if (wasPlaying) {
             PlayerController.getInstance().retry();
         }
     }

@@ -91,7 +91,7 @@ public class StreamValidator
     	return 0;
     }
 
-    static void setVolume(Activity activity, float delta)
+    static void adjustVolume(Activity activity, float delta)
     {
         AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
 

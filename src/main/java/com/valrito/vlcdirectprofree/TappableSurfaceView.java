@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class TappableSurfaceView extends SurfaceView implements View.OnTouchListener {
     ArrayList touchItems = new ArrayList();
-    public AspectRatio sizer = null;
+    public AspectRatio aspectRatio = null;
     private GestureDetector.SimpleOnGestureListener gestureListener = new TapGestureListener(this);
     /**
      * A value of -1 means no raw size has been recorded yet; scaleSurface multiplies these fields
@@ -51,8 +51,8 @@ public class TappableSurfaceView extends SurfaceView implements View.OnTouchList
 
         // The surface is resized only when the aspect ratio changes, but the fitted size is always
         // returned.
-        if (!videoSize.equals(sizer)) {
-            sizer = videoSize;
+        if (!videoSize.equals(aspectRatio)) {
+            aspectRatio = videoSize;
             setSurfaceSize(s.width, s.height);
         }
 

@@ -179,8 +179,8 @@ public class VLCDirect extends Activity {
 	AlertDialog runScriptDialog = null;
 	AlertDialog onlineVideoDialog = null;
 	AlertDialog welcomeDialog = null;
-	AlertDialog crashDialog = null;
-	AlertDialog spareDialog = null;
+	AlertDialog fileActionDialog = null;
+	AlertDialog playlistActionDialog = null;
 	AlertDialog subtitleDialog = null;
 	AlertDialog rateDialog = null;
 	AlertDialog dvdDialog = null;
@@ -211,10 +211,10 @@ public class VLCDirect extends Activity {
 	private View.OnClickListener stopListener = new StopStreamingClickListener(this);
     private View.OnClickListener pauseListener = new PauseClickListener(this);
     private View.OnClickListener nextListener = new NextClickListener(this);
-    private View.OnClickListener volumeListener = new VolumeDownClickListener(this);
+    private View.OnClickListener volumeDownListener = new VolumeDownClickListener(this);
     private View.OnClickListener previousListener = new PreviousClickListener(this);
 	private View.OnClickListener fullScreenListener = new FullScreenClickListener(this);
-	private View.OnClickListener playlistListener = new BookmarkClickListener(this);
+	private View.OnClickListener addBookmarkListener = new BookmarkClickListener(this);
 	private View.OnClickListener bookmarkListener = new OpenBookmarksClickListener(this);
     
 	private AdapterView.OnItemClickListener audioItemClickListener = new ItemClickListener(this);
@@ -752,7 +752,7 @@ public class VLCDirect extends Activity {
 				return false;				
 	}
 	
-	public void startMonitorThread(){
+	public void startConfigFetchThread(){
 		fetchThread = new Thread(new ConfigFetchRunnable(this));
 		fetchThread.start();
 	}
@@ -1797,8 +1797,8 @@ public class VLCDirect extends Activity {
 		 scriptDialog = null;
 		 runScriptDialog = null;
 		 onlineVideoDialog = null;
-	     crashDialog = null;
-		 spareDialog = null;		
+	     fileActionDialog = null;
+		 playlistActionDialog = null;		
 		 subtitleDialog = null;
 		 rateDialog = null;
 		 dvdDialog = null;
@@ -1834,7 +1834,7 @@ public class VLCDirect extends Activity {
 	
 	if (tabsLoaded)
 	{
-		// The string cache must exist before startMonitorThread, whose runnable fills it.
+		// The string cache must exist before startConfigFetchThread, whose runnable fills it.
 		stringCache = new HashMap();
 		VlcCommands.detectScreenSize();
 		
@@ -1866,7 +1866,7 @@ public class VLCDirect extends Activity {
         loadPreferences();
 
 		//Start the monitor
-		startMonitorThread();
+		startConfigFetchThread();
 		
 		// setTarget expects the volume bar and position views from the main layout, so it runs
 		// only after setContentView.
@@ -2239,14 +2239,14 @@ public void onStop() {
 		 onlineVideoDialog = null;
 	}
 	
-	if (crashDialog!=null){
-		 crashDialog.dismiss();
-		 crashDialog = null;
+	if (fileActionDialog!=null){
+		 fileActionDialog.dismiss();
+		 fileActionDialog = null;
 	}
 	
-	if (spareDialog!=null){
-		 spareDialog.dismiss();
-		 spareDialog = null;
+	if (playlistActionDialog!=null){
+		 playlistActionDialog.dismiss();
+		 playlistActionDialog = null;
 	}
 	
 	if (subtitleDialog!=null){

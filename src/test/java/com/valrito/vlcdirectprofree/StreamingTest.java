@@ -145,7 +145,7 @@ public class StreamingTest {
 		if (width > 0)
 			PlayerController.getInstance().onVideoSizeChanged(decoder, width, height);
 		idle();
-		assertTrue(PlayerController.getInstance().isReady());
+		assertTrue(PlayerController.getInstance().isPlaying());
 	}
 
 	/** Waits (bounded) until VLC plays the file; its status. */
