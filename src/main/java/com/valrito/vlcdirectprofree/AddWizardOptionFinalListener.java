@@ -11,7 +11,7 @@ class AddWizardOptionFinalListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.dialogQueue.add(5);
+        activity.dialogQueue.add(VLCDirect.DIALOG_RUNSCRIPT);
         activity.showNextDialog();
     }
 }

@@ -11,7 +11,7 @@ class AddWizardOptionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.dialogQueue.add(4);
+        activity.dialogQueue.add(VLCDirect.DIALOG_SCRIPT);
         if (!activity.showInterstitialIfReady()){
             activity.showNextDialog();
         }

@@ -3,7 +3,7 @@ package com.valrito.vlcdirectprofree;
 import android.view.View;
 
 /**
- * Switches the audio mode to 1.
+ * Switches to the albums mode.
  */
 class AlbumsModeClickListener implements View.OnClickListener {
     private final VLCDirect activity;
@@ -13,6 +13,6 @@ class AlbumsModeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.setAudioMode(1);
+        this.activity.setAudioMode(VLCDirect.AUDIOMODE_ALBUMS);
     }
 }

@@ -3,7 +3,7 @@ package com.valrito.vlcdirectprofree;
 import android.view.View;
 
 /**
- * Switches the audio mode to 0.
+ * Switches to the artists mode.
  */
 class ArtistsModeClickListener implements View.OnClickListener {
     private final VLCDirect activity;
@@ -13,6 +13,6 @@ class ArtistsModeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.setAudioMode(0);
+        this.activity.setAudioMode(VLCDirect.AUDIOMODE_ARTISTS);
     }
 }

@@ -15,8 +15,7 @@ class AudioFilterToggleListener implements View.OnClickListener {
 
     public void onClick(View v) {
         EditText filter = (EditText) this.activity.findViewById(R.id.audiofilter);
-        // 0 is View.VISIBLE.
-        if (filter.getVisibility() != 0) {
+        if (filter.getVisibility() != View.VISIBLE) {
             filter.setVisibility(View.VISIBLE);
             filter.requestFocus();
             return;

@@ -22,7 +22,7 @@ class AudioFilterWatcher implements TextWatcher {
             list.clearTextFilter();
         } else {
             // Each change shows the current filter text as a short toast.
-            Toast.makeText(this.activity, s.toString(), 0).show();
+            Toast.makeText(this.activity, s.toString(), Toast.LENGTH_SHORT).show();
             list.setFilterText(s.toString());
         }
     }

@@ -30,7 +30,7 @@ class BookmarkClickListener implements View.OnClickListener {
             editor.putString("DirBookmarks", bm);
             // commit writes synchronously on the UI thread.
             editor.commit();
-            Toast.makeText(this.activity, this.activity.getString(R.string.Bookmark_Added), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.Bookmark_Added), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -36,11 +36,11 @@ class EnqueueDialogClickListener implements DialogInterface.OnClickListener {
                         if (VLCDirect.isFeatureEnabled() || StreamValidator.mediaType(path) != 3) {
                             List subs = this.parent.activity.findSubtitleFiles(this.fmis, fi2);
                             // The file is queued instead of played when something is already
-                            // playing, a file has already started, or the target is not 0.
-                            if (VLCMonitor.getStatus().isPlaying() || !firstVid || this.parent.activity.target != 0) {
+                            // playing, a file has already started, or the target is not VLC.
+                            if (VLCMonitor.getStatus().isPlaying() || !firstVid || this.parent.activity.target != VLCDirect.TARGET_VLC) {
                                 this.parent.activity.queueFile(path);
                             } else {
-                                this.parent.activity.playWithSubtitles(path, subs, 0);
+                                this.parent.activity.playWithSubtitles(path, subs, VLCDirect.TARGET_VLC);
                                 firstVid = false;
                             }
                         }

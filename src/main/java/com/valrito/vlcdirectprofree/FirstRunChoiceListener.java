@@ -13,7 +13,7 @@ class FirstRunChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String ip = StreamValidator.getLocalIp();
         if (ip != null && !ip.equals("") && VLCDirect.vlcHost.equals(""))
-            activity.dialogQueue.add(2);
+            activity.dialogQueue.add(VLCDirect.DIALOG_COMPUTERSETUP);
         if (!activity.showInterstitialIfReady()){
             activity.showNextDialog();
         }

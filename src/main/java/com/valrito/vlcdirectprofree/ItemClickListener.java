@@ -23,13 +23,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             int column_index;
             c.moveToPosition(position);
             switch (activity.audioMode) {
-                case 0:
+                case VLCDirect.AUDIOMODE_ARTISTS:
                     activity.filterByArtist(c.getString(2));
                     break;
-                case 1:
+                case VLCDirect.AUDIOMODE_ALBUMS:
                     activity.filterAudio(c.getString(1));
                     break;
-                case 2:
+                case VLCDirect.AUDIOMODE_SONGS:
                     column_index = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
                     activity.playMedia(c.getString(column_index), activity.target);
                     break;

@@ -37,13 +37,13 @@ abstract class MediaCursorAdapter extends CursorAdapter {
     public static MediaCursorAdapter createAndQuery(ListView list, int mode, Context context) {
         MediaCursorAdapter ma = null;
         switch (mode) {
-            case 0:
+            case VLCDirect.AUDIOMODE_ARTISTS:
                 ma = new ArtistCursorAdapter(context, null);
                 break;
-            case 1:
+            case VLCDirect.AUDIOMODE_ALBUMS:
                 ma = new AlbumCursorAdapter(context, null);
                 break;
-            case 2:
+            case VLCDirect.AUDIOMODE_SONGS:
                 ma = new SongCursorAdapter(context, null);
                 break;
             default:

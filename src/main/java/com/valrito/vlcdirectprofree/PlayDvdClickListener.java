@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Sets the target to 0, plays the path with no subtitles, then opens the DVD controls.
+ * Sets the target to VLC, plays the path with no subtitles, then opens the DVD controls.
  */
 class PlayDvdClickListener implements DialogInterface.OnClickListener {
     private final VLCDirect activity;
@@ -18,7 +18,7 @@ class PlayDvdClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // This goes through the static instance rather than the stored activity.
-        VLCDirect.instance.setTarget(0);
+        VLCDirect.instance.setTarget(VLCDirect.TARGET_VLC);
         VLCDirect.instance.playWithSubtitles(this.path, new ArrayList(), VLCDirect.instance.target);
         this.activity.openDvdControls();
     }

@@ -16,7 +16,7 @@ class PlayFileAbsPathListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String path = file.getAbsolutePath();
-        VLCDirect.instance.setTarget(0);
+        VLCDirect.instance.setTarget(VLCDirect.TARGET_VLC);
         activity.playMedia(path, activity.target);
     }
 }

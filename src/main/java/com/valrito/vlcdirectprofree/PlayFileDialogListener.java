@@ -15,7 +15,7 @@ class PlayFileDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        VLCDirect.instance.setTarget(0);
+        VLCDirect.instance.setTarget(VLCDirect.TARGET_VLC);
         VLCDirect.instance.playMedia(file.getAbsolutePath(), VLCDirect.instance.target);
     }
 }

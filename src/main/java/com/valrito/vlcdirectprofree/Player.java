@@ -112,7 +112,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	public void onCreate(Bundle savedInstanceState) 
 	{
 	    // Hide the window title.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		else
 			getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
@@ -123,7 +123,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    
 	    // Keep a stable layout that extends behind the navigation bar.
-	    if (Build.VERSION.SDK_INT >= 16)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	    	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			    
 	    // The window features and flags above must be set before super.onCreate and
@@ -234,10 +234,10 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	}
 	
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setActionBarVisible(boolean visible)
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			if (visible)
 				getActionBar().show();
 			else
@@ -254,7 +254,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 
 			hideControllerNow((RelativeLayout)controllerLayout, this);
 
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION  | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 	}

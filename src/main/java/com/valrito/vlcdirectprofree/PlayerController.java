@@ -289,7 +289,7 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 			this.retrying = true;
 		} else {
 			this.retrying = false;
-			if (what == 1) {
+			if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 				if (extra == -22 || extra == -23) {
 					if (playerCallback != null) {
 						Toast.makeText(playerCallback,
@@ -310,7 +310,7 @@ public class PlayerController implements MediaPlayer.OnBufferingUpdateListener, 
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		if (playerCallback != null) {
 			if (prepared && !playerCallback.videoStarted) {
-				if (what == 1) {
+				if (what == MediaPlayer.MEDIA_INFO_UNKNOWN) {
 					// Overflow info is acted on only after prepare and before the video starts,
 					// and triggers an immediate restart.
 					if (extra == 14) {

@@ -33,7 +33,7 @@ class RtspUrlDialogListener implements DialogInterface.OnClickListener {
         ed.putString("LastRTSPURL", urlString);
         ed.commit();
 
-        if (activity.target == 1) {
+        if (activity.target == VLCDirect.TARGET_DEVICE) {
             //external app
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
             try {

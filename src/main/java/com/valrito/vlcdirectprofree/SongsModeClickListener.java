@@ -11,6 +11,6 @@ class SongsModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setAudioMode(2);
+        activity.setAudioMode(VLCDirect.AUDIOMODE_SONGS);
     }
 }

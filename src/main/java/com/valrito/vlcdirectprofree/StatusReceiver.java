@@ -62,7 +62,7 @@ class StatusReceiver extends BroadcastReceiver {
             this.activity.loadMediaLists();
         }
         // invalidateOptionsMenu exists only from API 11, hence the version check.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (info.justConnected || info.justDisconnected) {
                 this.activity.invalidateOptionsMenu();
             }

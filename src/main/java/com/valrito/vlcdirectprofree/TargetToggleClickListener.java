@@ -3,7 +3,7 @@ package com.valrito.vlcdirectprofree;
 import android.view.View;
 
 /**
- * Switches the target between 1 and 0. Any other value becomes 1.
+ * Switches the target between this device and VLC. Any other value becomes this device.
  */
 class TargetToggleClickListener implements View.OnClickListener {
     private final VLCDirect activity;
@@ -13,10 +13,10 @@ class TargetToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (this.activity.target == 1) {
-            this.activity.setTarget(0);
+        if (this.activity.target == VLCDirect.TARGET_DEVICE) {
+            this.activity.setTarget(VLCDirect.TARGET_VLC);
         } else {
-            this.activity.setTarget(1);
+            this.activity.setTarget(VLCDirect.TARGET_DEVICE);
         }
     }
 }

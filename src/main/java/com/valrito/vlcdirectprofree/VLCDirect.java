@@ -240,7 +240,7 @@ public class VLCDirect extends Activity {
 	private BroadcastReceiver statusReceiver = new StatusReceiver(this);
 	
     
-	int audioMode=0;
+	int audioMode=AUDIOMODE_ARTISTS;
 	public static final int AUDIOMODE_ARTISTS = 0;
     public static final int AUDIOMODE_ALBUMS = 1;
     public static final int AUDIOMODE_SONGS = 2;
