@@ -37,7 +37,7 @@ public class AdManualPreference extends Preference {
 		View superView = super.onCreateView(parent);
 
 
-		AdView mAdView2;
+		AdView adView;
 		
 		if (VLCDirect.isAdsEnabled()) {
 		
@@ -47,28 +47,28 @@ public class AdManualPreference extends Preference {
 			
 			DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
-			mAdView2 = new AdView(activity);
+			adView = new AdView(activity);
 			
 			// Medium rectangle needs 300x250 dp, so it is only chosen when the screen is at least
 			// that big; otherwise the smaller banner is used.
 			if (metrics.widthPixels / metrics.density >= 300 & metrics.heightPixels / metrics.density >= 250) {
-				mAdView2.setAdSize(AdSize.MEDIUM_RECTANGLE);
-				mAdView2.setAdUnitId("YOUR_AD_UNIT_ID_MANUAL_RECTANGLE");
+				adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+				adView.setAdUnitId("YOUR_AD_UNIT_ID_MANUAL_RECTANGLE");
 			} else {
-				mAdView2.setAdSize(AdSize.BANNER);
-				mAdView2.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_BANNER");
+				adView.setAdSize(AdSize.BANNER);
+				adView.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_BANNER");
 
 			}
 			
 			// The listener gets the row view so the ad can be attached to it once it has loaded.
-			mAdView2.setAdListener(new ManualAdViewAttacher(this, mAdView2, superView));
+			adView.setAdListener(new ManualAdViewAttacher(this, adView, superView));
 			
 
 
-	        AdRequest.Builder adRequest2 = new AdRequest.Builder();
+	        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-	        if (adRequest2 != null) {
-				mAdView2.loadAd(adRequest2.build());
+	        if (adRequestBuilder != null) {
+				adView.loadAd(adRequestBuilder.build());
 	        }
 		}
 

@@ -47,31 +47,31 @@ public class AdPreference extends Preference {
 			// ads are turned on later.
 			cachedView = superView;
 	
-			AdView mAdView;
+			AdView adView;
 			
 			if (VLCDirect.isAdsEnabled()) {
 				final Activity activity = (Activity) getContext();
 				
 				DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
-				mAdView = new AdView(activity);
+				adView = new AdView(activity);
 				
 				// Rectangle needs at least 300x250 dp; smaller screens fall back to a banner.
 				if (metrics.widthPixels / metrics.density >= 300 & metrics.heightPixels / metrics.density >= 250) {
-					mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-					mAdView.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_RECTANGLE");
+					adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+					adView.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_RECTANGLE");
 				} else {
-					mAdView.setAdSize(AdSize.BANNER);
-					mAdView.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_BANNER");
+					adView.setAdSize(AdSize.BANNER);
+					adView.setAdUnitId("YOUR_AD_UNIT_ID_SETTINGS_BANNER");
 
 				}
 				
-				mAdView.setAdListener(new AdPreferenceListener(this, mAdView, superView));
+				adView.setAdListener(new AdPreferenceListener(this, adView, superView));
 				
-		        AdRequest.Builder adRequest = new AdRequest.Builder();
+		        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		
-		        if (adRequest != null) {
-					mAdView.loadAd(adRequest.build());
+		        if (adRequestBuilder != null) {
+					adView.loadAd(adRequestBuilder.build());
 		        }
 			}
 		}

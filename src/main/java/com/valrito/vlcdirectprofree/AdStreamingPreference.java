@@ -35,7 +35,7 @@ public class AdStreamingPreference extends Preference {
 		View superView = super.onCreateView(parent);
 
 
-		AdView mAdView3;
+		AdView adView;
 		
 		if (VLCDirect.isAdsEnabled()) {
 				
@@ -44,27 +44,27 @@ public class AdStreamingPreference extends Preference {
 				
 				DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
-				mAdView3 = new AdView(activity);
+				adView = new AdView(activity);
 				
 				// Medium rectangle only fits at 300x250 dp or more, otherwise a banner is used.
 				if (metrics.widthPixels / metrics.density >= 300 & metrics.heightPixels / metrics.density >= 250) {
-					mAdView3.setAdSize(AdSize.MEDIUM_RECTANGLE);
-					mAdView3.setAdUnitId("YOUR_AD_UNIT_ID_STREAMING_RECTANGLE");
+					adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+					adView.setAdUnitId("YOUR_AD_UNIT_ID_STREAMING_RECTANGLE");
 				} else {
-					mAdView3.setAdSize(AdSize.BANNER);
-					mAdView3.setAdUnitId("YOUR_AD_UNIT_ID_STREAMING_BANNER");
+					adView.setAdSize(AdSize.BANNER);
+					adView.setAdUnitId("YOUR_AD_UNIT_ID_STREAMING_BANNER");
 
 				}
 				
 				// The ad is attached to the row by this listener once it loads.
-				mAdView3.setAdListener(new StreamingAdViewAttacher(this, mAdView3, superView));
+				adView.setAdListener(new StreamingAdViewAttacher(this, adView, superView));
 				
 
 
-		        AdRequest.Builder adRequest3 = new AdRequest.Builder();
+		        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-		        if (adRequest3 != null) {
-					mAdView3.loadAd(adRequest3.build());
+		        if (adRequestBuilder != null) {
+					adView.loadAd(adRequestBuilder.build());
 		
 		        }
 		}

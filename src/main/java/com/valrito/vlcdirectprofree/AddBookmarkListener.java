@@ -17,15 +17,15 @@ class AddBookmarkListener implements View.OnClickListener {
 		// Does nothing when the main activity is gone, since the current directory comes from it.
 		if(VLCDirect.instance != null) {
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
-			String path = settings.getString("DirBookmarks", "");
+			String bookmarks = settings.getString("DirBookmarks", "");
 			
 			// A separator is only added to a non-empty list, so the stored string never starts
 			// with "|".
-			if(!path.equals("")) path += "|";
-			path += VLCDirect.instance.currentDirPath;
+			if(!bookmarks.equals("")) bookmarks += "|";
+			bookmarks += VLCDirect.instance.currentDirPath;
 			
 			SharedPreferences.Editor prefsEdit = settings.edit();
-			prefsEdit.putString("DirBookmarks", path);
+			prefsEdit.putString("DirBookmarks", bookmarks);
 			prefsEdit.commit();
 			
 			Toast.makeText(VLCDirect.instance, activity.getString(R.string.Bookmark_Added), Toast.LENGTH_SHORT).show();

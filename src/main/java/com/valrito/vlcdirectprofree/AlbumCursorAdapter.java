@@ -97,13 +97,13 @@ class AlbumCursorAdapter extends MediaCursorAdapter implements Filterable {
 	    viewHolder.builder.setLength(0);
 	    // The subtitle is built only when column 1 is non-empty; an empty column 1 with a
 	    // non-empty column 2 still hides the subtitle.
-	    String albumArtist = cursor.getString(1);
-	    if (!TextUtils.isEmpty(albumArtist)) {
-	      viewHolder.builder.append(albumArtist);
-	      String albumName = cursor.getString(2);
-	      if (!TextUtils.isEmpty(albumName)) {
+	    String album = cursor.getString(1);
+	    if (!TextUtils.isEmpty(album)) {
+	      viewHolder.builder.append(album);
+	      String artist = cursor.getString(2);
+	      if (!TextUtils.isEmpty(artist)) {
 	        viewHolder.builder.append(" - ");
-	        viewHolder.builder.append(albumName);
+	        viewHolder.builder.append(artist);
 	      }
 	    }
 	    if (TextUtils.isEmpty(viewHolder.builder)) {

@@ -122,16 +122,16 @@ class ArtistCursorAdapter extends MediaCursorAdapter implements Filterable {
 	}
 
     @Override
-    public Cursor runQueryOnBackgroundThread(CharSequence filterconst) {
+    public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
         if (getFilterQueryProvider() != null) {
-            return getFilterQueryProvider().runQuery(filterconst);
+            return getFilterQueryProvider().runQuery(constraint);
         }
         StringBuilder where = null;
         String[] args = null;
-        if( filterconst != null ) {
+        if( constraint != null ) {
         	// Case-insensitive substring match, passed as a bound argument rather than inlined
         	// into the SQL.
-        	args = new String[]{ "%" + filterconst.toString().toUpperCase() + "%" };
+        	args = new String[]{ "%" + constraint.toString().toUpperCase() + "%" };
         	where = new StringBuilder();
             where.append("UPPER(" + MediaStore.Audio.Artists.ARTIST + ") LIKE ? ");
         }

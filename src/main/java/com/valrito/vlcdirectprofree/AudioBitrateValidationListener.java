@@ -10,12 +10,12 @@ class AudioBitrateValidationListener implements Preference.OnPreferenceChangeLis
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        boolean z = false;
-        if (StreamValidator.isInteger((String) obj)) {
-            preference.setSummary("Current value: " + obj);
-            z = true;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean valid = false;
+        if (StreamValidator.isInteger((String) newValue)) {
+            preference.setSummary("Current value: " + newValue);
+            valid = true;
         }
-        return z;
+        return valid;
     }
 }

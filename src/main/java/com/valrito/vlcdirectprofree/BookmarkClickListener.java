@@ -19,15 +19,15 @@ class BookmarkClickListener implements View.OnClickListener {
         // Null, empty and "~" paths are not bookmarked.
         if (this.activity.currentDirPath != null && !this.activity.currentDirPath.equals("") && !this.activity.currentDirPath.equals("~")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
-            String bm = preferences.getString("DirBookmarks", "");
+            String bookmarks = preferences.getString("DirBookmarks", "");
             // The "|" separator is added only when bookmarks already exist, e.g. "a" becomes
             // "a|b".
-            if (!bm.equals("")) {
-                bm = bm + "|";
+            if (!bookmarks.equals("")) {
+                bookmarks = bookmarks + "|";
             }
-            bm = bm + this.activity.currentDirPath;
+            bookmarks = bookmarks + this.activity.currentDirPath;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("DirBookmarks", bm);
+            editor.putString("DirBookmarks", bookmarks);
             // commit writes synchronously on the UI thread.
             editor.commit();
             Toast.makeText(this.activity, this.activity.getString(R.string.Bookmark_Added), Toast.LENGTH_SHORT).show();

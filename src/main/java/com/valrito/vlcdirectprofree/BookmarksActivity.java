@@ -25,21 +25,21 @@ public class BookmarksActivity extends ListActivity {
 	 * list when the main activity is not alive.
 	 */
 	public static List loadBookmarks() {
-		final List drives = new ArrayList();
+		final List bookmarks = new ArrayList();
 		if (VLCDirect.instance == null)
-			return drives;
+			return bookmarks;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(VLCDirect.instance);
-		String bookmarks = prefs.getString("DirBookmarks", "");
+		String storedBookmarks = prefs.getString("DirBookmarks", "");
 
 		// Empty or blank segments, such as a trailing pipe, are skipped. "a||b|" gives two
 		// bookmarks.
-		String[] dirs = bookmarks.split("\\|");
+		String[] dirs = storedBookmarks.split("\\|");
 		for (int i = 0; i < dirs.length; i++)
 			if (dirs[i].trim().length() > 0)
-				drives.add(new Bookmark(dirs[i]));
+				bookmarks.add(new Bookmark(dirs[i]));
 
-		return drives;
+		return bookmarks;
 	}
 
 
@@ -62,10 +62,10 @@ public class BookmarksActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick (ListView l, View v, int position, long id) {
-		Bookmark drive = (Bookmark) ((BookmarkAdapter) l.getAdapter()).getItem(position);
+		Bookmark bookmark = (Bookmark) ((BookmarkAdapter) l.getAdapter()).getItem(position);
 
 		// Assumes the main activity is still alive; a null instance throws here.
-		VLCDirect.instance.loadDirectory(drive.path);
+		VLCDirect.instance.loadDirectory(bookmark.path);
 
 		this.finish();
 	}

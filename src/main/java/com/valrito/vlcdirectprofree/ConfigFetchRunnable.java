@@ -23,52 +23,52 @@ class ConfigFetchRunnable implements Runnable {
         try {
             URL url = new URL("http://blog.example/p/links.html");
 
-            URLConnection c = url.openConnection();
-            c.setConnectTimeout(500);
-            c.setReadTimeout(500);
-            InputStream in = c.getInputStream();
+            URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(500);
+            connection.setReadTimeout(500);
+            InputStream in = connection.getInputStream();
 
             if (in != null) {
-                BufferedReader r = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder total = new StringBuilder();
                 String line;
                 try {
-                    while ((line = r.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         total.append(line);
                     }
                     String res = total.toString();
-                    r.close();
-                    int rIndB = 7;
+                    reader.close();
+                    int beginMarkerLength = 7;
                     int start = res.indexOf("##!B!##");
                     int end = res.indexOf("##!E!##");
                     if (start >= 0 && end >= 0){
-                        String[] lr = res.substring(start + rIndB, end).split("\\|");
+                        String[] values = res.substring(start + beginMarkerLength, end).split("\\|");
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                         SharedPreferences.Editor ed = prefs.edit();
-                        if (lr.length >= 1)
-                            ed.putString("WHATSNEW", lr[0]);
+                        if (values.length >= 1)
+                            ed.putString("WHATSNEW", values[0]);
 
-                        if (lr.length >= 2)
-                            ed.putString("CONNECTING_URL", lr[1]);
+                        if (values.length >= 2)
+                            ed.putString("CONNECTING_URL", values[1]);
 
-                        if (lr.length >= 3)
-                            ed.putString("RUNVLC_URL", lr[2]);
+                        if (values.length >= 3)
+                            ed.putString("RUNVLC_URL", values[2]);
 
-                        if (lr.length >= 4)
-                            ed.putString("DOWNLOADSCRIPT_URL_CODE", lr[3]);
+                        if (values.length >= 4)
+                            ed.putString("DOWNLOADSCRIPT_URL_CODE", values[3]);
 
-                        if (lr.length >= 5)
-                            ed.putString("TROUBLESHOOTING_URL", lr[4]);
+                        if (values.length >= 5)
+                            ed.putString("TROUBLESHOOTING_URL", values[4]);
 
-                        if (lr.length >= 6)
-                            ed.putString("REMOVEADS_URL_CODE", lr[5]);
+                        if (values.length >= 6)
+                            ed.putString("REMOVEADS_URL_CODE", values[5]);
 
                         ed.commit();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    r.close();
+                    reader.close();
                 }
             }
         } catch (MalformedURLException e) {

@@ -10,8 +10,8 @@ class CurrentValueSummaryListener implements Preference.OnPreferenceChangeListen
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        preference.setSummary("Current value: " + obj);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        preference.setSummary("Current value: " + newValue);
         return true;
     }
 }

@@ -12,11 +12,11 @@ final class CursorQueryHandler extends AsyncQueryHandler {
     }
 
     @Override
-    public void onQueryComplete(int token, Object cookie, Cursor c) {
+    public void onQueryComplete(int token, Object cookie, Cursor cursor) {
         ListView listView = (ListView) (((Object[]) cookie)[0]);
         MediaCursorAdapter adapter = (MediaCursorAdapter) (((Object[]) cookie)[1]);
-        if (c != null) {
-            adapter.changeCursor(c);
+        if (cursor != null) {
+            adapter.changeCursor(cursor);
         }
         listView.setAdapter(adapter);
     }

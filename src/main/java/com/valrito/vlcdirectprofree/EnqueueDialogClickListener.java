@@ -11,12 +11,12 @@ import java.util.List;
 class EnqueueDialogClickListener implements DialogInterface.OnClickListener {
     private final FileLongClickListener parent;
     private final FileEntry item;
-    private final List fmis;
+    private final List entries;
 
-    EnqueueDialogClickListener(FileLongClickListener parent, FileEntry fi, List fmis) {
+    EnqueueDialogClickListener(FileLongClickListener parent, FileEntry item, List entries) {
         this.parent = parent;
-        this.item = fi;
-        this.fmis = fmis;
+        this.item = item;
+        this.entries = entries;
     }
 
     public void onClick(DialogInterface dialog, int which) {
@@ -26,15 +26,15 @@ class EnqueueDialogClickListener implements DialogInterface.OnClickListener {
             // Only the first playable file may start playback directly. Every later file is
             // queued.
             boolean firstVid = true;
-            for (int i = 0; i < this.fmis.size(); i++) {
-                FileEntry fi2 = (FileEntry) this.fmis.get(i);
-                if (!fi2.isDirectory()) {
-                    String path = fi2.path;
+            for (int i = 0; i < this.entries.size(); i++) {
+                FileEntry entry = (FileEntry) this.entries.get(i);
+                if (!entry.isDirectory()) {
+                    String path = entry.path;
                     // A media type of 0 is skipped. Type 3 passes only when the feature check is
                     // enabled.
                     if (StreamValidator.mediaType(path) != 0) {
                         if (VLCDirect.isFeatureEnabled() || StreamValidator.mediaType(path) != 3) {
-                            List subs = this.parent.activity.findSubtitleFiles(this.fmis, fi2);
+                            List subs = this.parent.activity.findSubtitleFiles(this.entries, entry);
                             // The file is queued instead of played when something is already
                             // playing, a file has already started, or the target is not VLC.
                             if (VLCMonitor.getStatus().isPlaying() || !firstVid || this.parent.activity.target != VLCDirect.TARGET_VLC) {

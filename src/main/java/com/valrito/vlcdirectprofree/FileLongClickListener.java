@@ -25,16 +25,16 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         ListView lv = (ListView) activity
                 .findViewById(R.id.pcfiles);
         FileListAdapter adapter = (FileListAdapter) lv.getAdapter();
-        final FileEntry fi = adapter.items.get(position);
+        final FileEntry entry = adapter.items.get(position);
         // A directory is opened right away, and the dialog still appears afterwards, for the
         // opened directory's list.
-        if (fi.isDirectory()) {
-            activity.loadDirectory(fi.path);
+        if (entry.isDirectory()) {
+            activity.loadDirectory(entry.path);
         }
         @SuppressWarnings("unchecked")
-        final List<FileEntry> fmis = (List<FileEntry>) ((FileListAdapter) lv.getAdapter()).items;
+        final List<FileEntry> entries = (List<FileEntry>) ((FileListAdapter) lv.getAdapter()).items;
         String[] options = { activity.getString(R.string.Enqueue), activity.getString(R.string.Enqueue_Folder) };
-        DialogInterface.OnClickListener listener = new EnqueueDialogClickListener(this, fi, fmis);
+        DialogInterface.OnClickListener listener = new EnqueueDialogClickListener(this, entry, entries);
         activity.fileActionDialog = (new AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.Action))
                 .setItems(options, listener).show();
         // Returning false leaves the long press unconsumed, so a normal click handler may also

@@ -10,8 +10,8 @@ class HostChangeListener implements Preference.OnPreferenceChangeListener {
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object obj) {
-		preference.setSummary((String) obj);
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		preference.setSummary((String) newValue);
 		return true;
 	}
 }

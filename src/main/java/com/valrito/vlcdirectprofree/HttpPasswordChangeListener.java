@@ -10,10 +10,10 @@ class HttpPasswordChangeListener implements Preference.OnPreferenceChangeListene
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        preference.setSummary("Current value: " + obj);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        preference.setSummary("Current value: " + newValue);
         if (VLCDirect.instance != null) {
-            VLCDirect.httpPassword = obj.toString();
+            VLCDirect.httpPassword = newValue.toString();
         }
         return true;
     }

@@ -10,11 +10,11 @@ class ListChoiceDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        this.preferences.saveServer((String) this.preferences.scanResult.hosts.get(i), (String) this.preferences.scanResult.ports.get(i), !((Boolean) this.preferences.scanResult.passwordRequired.get(i)).booleanValue() && !((Boolean) this.preferences.scanResult.wrongPassword.get(i)).booleanValue());
-        if (((Boolean) this.preferences.scanResult.passwordRequired.get(i)).booleanValue()) {
+    public void onClick(DialogInterface dialog, int which) {
+        this.preferences.saveServer((String) this.preferences.scanResult.hosts.get(which), (String) this.preferences.scanResult.ports.get(which), !((Boolean) this.preferences.scanResult.passwordRequired.get(which)).booleanValue() && !((Boolean) this.preferences.scanResult.wrongPassword.get(which)).booleanValue());
+        if (((Boolean) this.preferences.scanResult.passwordRequired.get(which)).booleanValue()) {
             this.preferences.showPasswordRequiredDialog();
-        } else if (((Boolean) this.preferences.scanResult.wrongPassword.get(i)).booleanValue()) {
+        } else if (((Boolean) this.preferences.scanResult.wrongPassword.get(which)).booleanValue()) {
             this.preferences.showWrongPasswordDialog();
         } else {
             this.preferences.finish();

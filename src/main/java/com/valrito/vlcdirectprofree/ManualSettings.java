@@ -54,22 +54,22 @@ public class ManualSettings extends PreferenceActivity {
 				getBaseContext());
 
 
-		Preference vndHostPref = findPreference("VLCHost");
+		Preference hostPref = findPreference("VLCHost");
 
 		// Summaries show the saved values, with "VLC Host" and port 8080 shown when nothing is
 		// saved yet.
-		vndHostPref.setSummary(prefs.getString("VLCHost",
+		hostPref.setSummary(prefs.getString("VLCHost",
 				"VLC Host"));
 
-		vndHostPref.setOnPreferenceClickListener(new ManualClickListener(this));
+		hostPref.setOnPreferenceClickListener(new ManualClickListener(this));
 
-		vndHostPref.setOnPreferenceChangeListener(new HostChangeListener(this));
+		hostPref.setOnPreferenceChangeListener(new HostChangeListener(this));
 
-		Preference vndPortPref = findPreference("VLCPort");
+		Preference portPref = findPreference("VLCPort");
 
-		vndPortPref.setSummary(prefs.getString("VLCPort", "8080"));
+		portPref.setSummary(prefs.getString("VLCPort", "8080"));
 
-		vndPortPref.setOnPreferenceChangeListener(new PortChangeListener(this));
+		portPref.setOnPreferenceChangeListener(new PortChangeListener(this));
 	}
 	
 

@@ -10,8 +10,8 @@ class MaxVolumeChangeListener implements Preference.OnPreferenceChangeListener {
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        if (obj.equals("512")) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (newValue.equals("512")) {
             preference.setSummary("Current value: 200%%");
         } else {
             preference.setSummary("Current value: 400%%");

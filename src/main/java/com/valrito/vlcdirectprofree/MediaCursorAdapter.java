@@ -35,25 +35,25 @@ abstract class MediaCursorAdapter extends CursorAdapter {
      * without starting a query.
      */
     public static MediaCursorAdapter createAndQuery(ListView list, int mode, Context context) {
-        MediaCursorAdapter ma = null;
+        MediaCursorAdapter adapter = null;
         switch (mode) {
             case VLCDirect.AUDIOMODE_ARTISTS:
-                ma = new ArtistCursorAdapter(context, null);
+                adapter = new ArtistCursorAdapter(context, null);
                 break;
             case VLCDirect.AUDIOMODE_ALBUMS:
-                ma = new AlbumCursorAdapter(context, null);
+                adapter = new AlbumCursorAdapter(context, null);
                 break;
             case VLCDirect.AUDIOMODE_SONGS:
-                ma = new SongCursorAdapter(context, null);
+                adapter = new SongCursorAdapter(context, null);
                 break;
             default:
-                return ma;
+                return adapter;
         }
-        CursorQueryHandler tmpQuery = new CursorQueryHandler(context.getContentResolver());
+        CursorQueryHandler queryHandler = new CursorQueryHandler(context.getContentResolver());
         // The list and the adapter travel as the query cookie, so the result handler can attach
         // one to the other.
-        tmpQuery.startQuery(0, new Object[]{list, ma}, ma.getUri(), ma.getProjection(), ma.getSelectionClause(), ma.getSelectionArgs(), ma.getSortOrder());
-        return ma;
+        queryHandler.startQuery(0, new Object[]{list, adapter}, adapter.getUri(), adapter.getProjection(), adapter.getSelectionClause(), adapter.getSelectionArgs(), adapter.getSortOrder());
+        return adapter;
     }
 
     public static void setSelection(String sel) {

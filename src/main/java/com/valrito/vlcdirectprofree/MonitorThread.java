@@ -23,9 +23,9 @@ public class MonitorThread extends Thread {
 	public void run() {
 		while(running){
 			VLCMonitor.updateStatus();
-			Intent i = new Intent();
-			i.setAction("com.valrito.vlcdirectprofree.ACTION_STATUS_UPDATE");
-			LocalBroadcastManager.getInstance(this.monitor).sendBroadcast(i);
+			Intent intent = new Intent();
+			intent.setAction("com.valrito.vlcdirectprofree.ACTION_STATUS_UPDATE");
+			LocalBroadcastManager.getInstance(this.monitor).sendBroadcast(intent);
 			StatusInfo status = VLCMonitor.getStatus();
 			if (status.isPlaying() || status.isPaused()) {
 				this.monitor.showNotification(status);

@@ -56,12 +56,12 @@ public class NewsActivity extends Activity {
     	
 		    InputStreamReader isr = new InputStreamReader(inputStream);
 		    BufferedReader br=new BufferedReader(isr);
-            String str = null;
+            String line = null;
             StringBuilder sb=new StringBuilder();            
             // readLine strips line endings, so each line gets a newline back. An empty file gives
             // an empty string.
-            while((str = br.readLine()) != null){
-            	sb.append(str+"\n");            	
+            while((line = br.readLine()) != null){
+            	sb.append(line+"\n");            	
             }
             br.close();
 

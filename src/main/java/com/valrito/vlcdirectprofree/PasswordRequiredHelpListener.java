@@ -12,7 +12,7 @@ class PasswordRequiredHelpListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.preferences.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(VLCDirect.instance.getRemoteString("CONNECTING_URL"))));
     }
 }

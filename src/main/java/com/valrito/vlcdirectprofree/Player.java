@@ -196,16 +196,16 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	    	{
 	    		// Positive when the finger moved up, scaled to the screen height: a 360 px upward
 	    		// swipe on a 720 px tall display gives 0.5.
-	    		float d = ((float)(startY - currentY) / disp.getHeight());
+	    		float delta = ((float)(startY - currentY) / disp.getHeight());
 
-	    		StreamValidator.adjustBrightness(this, d);
+	    		StreamValidator.adjustBrightness(this, delta);
 	    	}
 	    	else 
 			if (x > 2 * disp.getWidth() / 3)
 			{
-	    		float d = ((float)(startY - currentY) / disp.getHeight());
+	    		float delta = ((float)(startY - currentY) / disp.getHeight());
 	    		
-	    		StreamValidator.adjustVolume(this, d);
+	    		StreamValidator.adjustVolume(this, delta);
 			}
 		}
 	}
@@ -376,7 +376,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
     
     public void seekTo(int percent)
     {
-		boolean r = PlayerController.getInstance().isPlaying();
+		boolean wasPlaying = PlayerController.getInstance().isPlaying();
 		
 		// resetState clears prepared before the seek, so setVideoSize cannot start play on a stale
 		// session; retry runs only if the session was ready before.
@@ -385,7 +385,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, percent);
 		
 
-		if (r)
+		if (wasPlaying)
 			PlayerController.getInstance().retry();
 
     }
@@ -462,21 +462,21 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		int w = videoWidth, h = videoHeight;
 		
 		// Scales the video down to fit the screen while keeping its aspect: 1920x1080 on 1280x720
-		// gives r1 = r2 = 1.5, so w becomes 1280 and h becomes 720.
+		// gives widthRatio = heightRatio = 1.5, so w becomes 1280 and h becomes 720.
 		if (screenW < videoWidth || screenH < videoHeight)
 		{
-			float r1 = (float)videoWidth / (float)screenW;
-			float r2 = (float)videoHeight / (float)screenH;
+			float widthRatio = (float)videoWidth / (float)screenW;
+			float heightRatio = (float)videoHeight / (float)screenH;
 			
-			if (r1 > r2)
+			if (widthRatio > heightRatio)
 			{
-				w = (int)((float)videoWidth / r1);
-				h = (int)((float)videoHeight / r1);
+				w = (int)((float)videoWidth / widthRatio);
+				h = (int)((float)videoHeight / widthRatio);
 			}
 			else
 			{
-				w = (int)((float)videoWidth / r2);
-				h = (int)((float)videoHeight / r2);
+				w = (int)((float)videoWidth / heightRatio);
+				h = (int)((float)videoHeight / heightRatio);
 			}
 		}
 		
@@ -543,7 +543,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		pauseButton.setImageResource(R.drawable.ic_play);
 	}
 	
-	public void surfaceCreated(SurfaceHolder arg0) 
+	public void surfaceCreated(SurfaceHolder holder) 
 	{
 		surfaceReady = true;
 		
@@ -559,7 +559,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 		// the stream to the new surface.
 		if (!PlayerController.getInstance().isPlaying() || (item == null || StreamValidator.mediaType(item.path) != 2))
 		{
-			arg0.setFixedSize(50, 50);
+			holder.setFixedSize(50, 50);
 			
 			if (firstSurface)
 			{
@@ -598,7 +598,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 			showController();
 	}
 	
-	public void surfaceDestroyed(SurfaceHolder arg0) 
+	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 		surfaceReady = false;
 		
@@ -883,7 +883,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) 
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) 
 	{
 		
 	}

@@ -10,8 +10,8 @@ class PlayerTypeChangeListener implements Preference.OnPreferenceChangeListener 
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        if (obj.toString().equals("internal_player")) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (newValue.toString().equals("internal_player")) {
             preference.setSummary("Using internal player");
         } else {
             preference.setSummary("Using external player");

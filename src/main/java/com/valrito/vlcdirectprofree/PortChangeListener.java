@@ -13,10 +13,10 @@ class PortChangeListener implements Preference.OnPreferenceChangeListener {
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object obj) {
-		if (!StreamValidator.isInteger((String) obj))
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		if (!StreamValidator.isInteger((String) newValue))
 			return false;
-		preference.setSummary((String) obj);
+		preference.setSummary((String) newValue);
 		return true;
 	}
 }

@@ -30,23 +30,23 @@ public class Preferences extends PreferenceActivity
     
     void openStreamingSettings()
     {
-		Intent i = new Intent(getBaseContext(), StreamingPreferences.class);
+		Intent intent = new Intent(getBaseContext(), StreamingPreferences.class);
 		
-		startActivity(i);
+		startActivity(intent);
     }
     
     void openManualSettings()
     {
-		Intent i = new Intent(getBaseContext(), ManualSettings.class);
+		Intent intent = new Intent(getBaseContext(), ManualSettings.class);
 		
-		startActivity(i);
+		startActivity(intent);
     }
     
     void openInformation()
     {
-		Intent i = new Intent(getBaseContext(), InformationActivity.class);
+		Intent intent = new Intent(getBaseContext(), InformationActivity.class);
 		
-		startActivity(i);    
+		startActivity(intent);    
     }
 
     
@@ -56,14 +56,14 @@ public class Preferences extends PreferenceActivity
      */
     public void saveServer(String vlcHostAddress, String vlcWebServerPort, boolean showPopup)
     {
-    	SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     	
-    	SharedPreferences.Editor e = p.edit();
+    	SharedPreferences.Editor editor = prefs.edit();
     	
-    	e.putString("VLCHost", vlcHostAddress);
-    	e.putString("VLCPort", vlcWebServerPort);
+    	editor.putString("VLCHost", vlcHostAddress);
+    	editor.putString("VLCPort", vlcWebServerPort);
     	
-    	e.commit();
+    	editor.commit();
     	
     	if (showPopup)
     	{
@@ -108,12 +108,12 @@ public class Preferences extends PreferenceActivity
     			
     			lists.labels.toArray(strings);
     		
-    			AlertDialog al = new AlertDialog.Builder(this)
+    			AlertDialog dialog = new AlertDialog.Builder(this)
     				.setTitle(getString(R.string.VLC_found_Select_One))
     				.setItems(strings, new ListChoiceDialogListener(this))
     				.create();
 
-    			al.show();
+    			dialog.show();
     		}
     	}
     	else
@@ -180,9 +180,9 @@ public class Preferences extends PreferenceActivity
 	    
       	View layout = inflater.inflate(R.layout.network_scanner_dialog,(ViewGroup) findViewById(R.id.network_scanner_layout_root));
     	
-	    TextView t = (TextView)layout.findViewById(R.id.ns_text);
+	    TextView text = (TextView)layout.findViewById(R.id.ns_text);
 	    
-	    t.setText(getString(R.string.Start_your_VLC));
+	    text.setText(getString(R.string.Start_your_VLC));
 	    
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setView(layout);

@@ -22,7 +22,7 @@ public class RemoteControllerService extends Service {
     private final IBinder binder = new RemoteControllerBinder(this);
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return binder;
     }
@@ -47,16 +47,16 @@ public class RemoteControllerService extends Service {
         // must stay.
         if (intent != null)
         {
-            Bundle b = intent.getExtras();
-            if (b != null)
+            Bundle extras = intent.getExtras();
+            if (extras != null)
             {
-                String hostParam;
+                String value;
                 // Each extra is applied only when present, so sending just "port" leaves the
                 // stored host unchanged.
-                if ((hostParam = b.getString("host")) != null)
-                    host = hostParam;
-                if ((hostParam = b.getString("port")) != null)
-                    port = hostParam;
+                if ((value = extras.getString("host")) != null)
+                    host = value;
+                if ((value = extras.getString("port")) != null)
+                    port = value;
             }
             // Extras are read before the action is matched, so a pause or stop intent can carry
             // its own host and port and use them at once.

@@ -43,13 +43,13 @@ public class ScanTask extends AsyncTask {
 	protected ChoiceLists scanNetwork(ProgressDialog... params) {
 		ScanTask.found = false;
 		Preferences context = (Preferences) this.contextRef.get();
-		ChoiceLists sl = new ChoiceLists();
+		ChoiceLists servers = new ChoiceLists();
 		progress = params[0];
 		if (context == null)
-			return sl;
+			return servers;
 		String defaultPort = "8080";
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		String sPort = settings.getString("VLCPort", defaultPort);
+		String configuredPort = settings.getString("VLCPort", defaultPort);
 		List<String> ips = StreamValidator.getLocalIpAddresses();
 		for (int x = 0; x < ips.size(); x++) {
 			String base = (String) ips.get(x);
@@ -75,7 +75,7 @@ public class ScanTask extends AsyncTask {
 				HostProbeThread probeThread = new HostProbeThread(this, testIp, defaultPort);
 				queue.add(probeThread);
 				probeThread.start();
-				if (sPort.equals(defaultPort) == false) {
+				if (configuredPort.equals(defaultPort) == false) {
 					while (getActiveCount() > 50) {
 						try {
 							Thread.sleep(1);
@@ -83,9 +83,9 @@ public class ScanTask extends AsyncTask {
 							e.printStackTrace();
 						}
 					}
-					HostProbeThread listProbeThread = new HostProbeThread(this, testIp, sPort);
-					queue.add(listProbeThread);
-					listProbeThread.start();
+					HostProbeThread configuredPortProbe = new HostProbeThread(this, testIp, configuredPort);
+					queue.add(configuredPortProbe);
+					configuredPortProbe.start();
 				}
 				this.publishProgress(new Integer[]{1});
 			}
@@ -96,11 +96,11 @@ public class ScanTask extends AsyncTask {
 					// A host is listed if any of the three status checks is true; ports stay
 					// paired with hosts by index across the lists.
 					if (probeThread.result.isConnected() || probeThread.result.passwordRequired || probeThread.result.wrongPassword) {
-						sl.hosts.add(probeThread.host);
-						sl.ports.add(probeThread.port);
-						sl.labels.add(probeThread.foundHost);
-						sl.passwordRequired.add(probeThread.result.passwordRequired);
-						sl.wrongPassword.add(probeThread.result.wrongPassword);
+						servers.hosts.add(probeThread.host);
+						servers.ports.add(probeThread.port);
+						servers.labels.add(probeThread.foundHost);
+						servers.passwordRequired.add(probeThread.result.passwordRequired);
+						servers.wrongPassword.add(probeThread.result.wrongPassword);
 					}
 					this.publishProgress(new Integer[]{1});
 				} catch (InterruptedException e) {
@@ -108,7 +108,7 @@ public class ScanTask extends AsyncTask {
 				}
 			}
 		}
-		return sl;
+		return servers;
 	}
 
 	protected void showResult(ChoiceLists networkServers) {

@@ -10,11 +10,11 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z && !this.player.seeking) {
-            this.player.seekTo(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser && !this.player.seeking) {
+            this.player.seekTo(progress);
         }
-        if (z && !VLCDirect.avoidPlayerControlPopup) {
+        if (fromUser && !VLCDirect.avoidPlayerControlPopup) {
             this.player.showController();
         }
     }

@@ -54,7 +54,7 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
         SongViewHolder holder = (SongViewHolder) view.getTag();
 
         int position = cursor.getPosition();
-        boolean isFirstItem = false;
+        boolean showSeparator = false;
         // Column 1 is the title, per SongColumns.projection order (_ID, TITLE, ALBUM, ARTIST,
         // DURATION, ...).
         cursor.copyStringToBuffer(1, holder.titleBuffer);
@@ -72,14 +72,14 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
         }
         switch (sectionHeaderCache[position]) {
             case 1:
-                isFirstItem = true;
+                showSeparator = true;
                 break;
             case 2:
-                isFirstItem = false;
+                showSeparator = false;
                 break;
             default:
                 if (position == 0) {
-                    isFirstItem = true;
+                    showSeparator = true;
                 } else {
                     // Moving the cursor is needed to read the previous title; it must be moved
                     // back at line 83, or the rest of this method would read the previous row's
@@ -90,20 +90,20 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
                     // section. An empty title on either side never starts a section.
                     if (titleBuffer.sizeCopied > 0 && holder.titleBuffer.sizeCopied > 0
                             && Character.toUpperCase(titleBuffer.data[0]) != Character.toUpperCase(holder.titleBuffer.data[0])) {
-                        isFirstItem = true;
+                        showSeparator = true;
 
                     }
                     cursor.moveToPosition(position);
                 }
                 // The result is cached before the size check below, so the cache holds the
                 // letter-change fact whatever the list size.
-                sectionHeaderCache[position] = isFirstItem ? 1 : 2;
+                sectionHeaderCache[position] = showSeparator ? 1 : 2;
         }
         // section separators are only shown in lists of 25 items or more
         if (cursor.getCount() < 25) {
-            isFirstItem = false;
+            showSeparator = false;
         }
-        if (isFirstItem) {
+        if (showSeparator) {
             // Shows only the first character of the title as the header letter.
             holder.separator.setText(holder.titleBuffer.data, 0, 1);
             holder.separator.setVisibility(View.VISIBLE);
@@ -159,13 +159,13 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
         // Builds the artist and album conditions; their order must match getSelectionArgs, which
         // puts the selection value first and the search value second.
         StringBuilder sb = new StringBuilder();
-        String delimeter = "";
+        String delimiter = "";
         if (MediaCursorAdapter.getSelection() != null) {
             sb.append("(artist=?)");
-            delimeter = " AND ";
+            delimiter = " AND ";
         }
         if (MediaCursorAdapter.getSearchArg() != null) {
-            sb.append(delimeter);
+            sb.append(delimiter);
             sb.append("(album=?)");
         }
         // Null rather than an empty string means no filter.
@@ -225,14 +225,14 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
             String extraSelection = getSelectionClause();
             // The three LIKE placeholders come first, then the selection arguments, in the same
             // order as the clause text.
-            int numExtraArgs = 3;
+            int numArgs = 3;
             if (extraSelection != null) {
                 buf.append(" AND " + extraSelection);
                 if (extraArgs != null) {
-                    numExtraArgs += extraArgs.length;
+                    numArgs += extraArgs.length;
                 }
             }
-            args = new String[numExtraArgs];
+            args = new String[numArgs];
             // For a constraint "ab", each argument is "%AB%", matched against UPPER() of each
             // column.
             args[0] = "%" + constraint.toString().toUpperCase() + "%";

@@ -44,23 +44,23 @@ public class StreamValidator
     {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 
-        float normal = lp.screenBrightness;
+        float brightness = lp.screenBrightness;
         
-        if (normal < 0)
-        	normal=(float)0.5;
+        if (brightness < 0)
+        	brightness=(float)0.5;
             
-        normal = normal + delta;
+        brightness = brightness + delta;
 
-        if (normal <= (float)0.05)
-        	normal = (float)0.05;
+        if (brightness <= (float)0.05)
+        	brightness = (float)0.05;
 
-        if (normal > (float)1)
-        	normal = (float)1;
+        if (brightness > (float)1)
+        	brightness = (float)1;
 
-        lp.screenBrightness = normal;
+        lp.screenBrightness = brightness;
         activity.getWindow().setAttributes(lp);        
 
-        return normal;
+        return brightness;
     }
     
     // 2 = audio, 1 = video, 3 = image, 4 = playlist, 0 = anything else
@@ -484,17 +484,17 @@ public class StreamValidator
     
     public static HttpResponse fetchResponse(String url,int timeout)
     {
-        IOException fnf;
+        IOException httpError;
         boolean connected=false;
         
         HttpURLConnection connection=null;
-        String authenficate;
+        String authHeader;
 
         try
         {
-            URL url2 = new URL(url);
+            URL requestUrl = new URL(url);
 
-            connection =  (HttpURLConnection)url2.openConnection();
+            connection =  (HttpURLConnection)requestUrl.openConnection();
             
             String pass="";
             if (VLCDirect.instance!=null)
@@ -547,24 +547,24 @@ public class StreamValidator
             {
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	
-	             StringBuffer file = new StringBuffer();
+	             StringBuffer body = new StringBuffer();
 	
 	             String line = "";
 	             
 	             while ((line = reader.readLine()) != null)
 	             {
-	                 file.append(line);
+	                 body.append(line);
 	             }
 	
 	             reader.close();
 	             is.close();
 	             int code = connection.getResponseCode();
 	         
-	             authenficate = connection.getHeaderField("WWW-Authenticate");
+	             authHeader = connection.getHeaderField("WWW-Authenticate");
 	
 	             connection.disconnect();
 	
-	             return new HttpResponse(file.toString(),code,authenficate);
+	             return new HttpResponse(body.toString(),code,authHeader);
             }
 
             return new HttpResponse("",-1,null);
@@ -578,7 +578,7 @@ public class StreamValidator
             	ex.printStackTrace();
             	return new HttpResponse("",-1,null);
             }
-            fnf = ex;
+            httpError = ex;
         }
         catch (Exception ex)
         {
@@ -589,19 +589,19 @@ public class StreamValidator
 
         try
         {
-            fnf.printStackTrace();
+            httpError.printStackTrace();
 
             int code = connection.getResponseCode();
 
-            authenficate = connection.getHeaderField("WWW-Authenticate");
+            authHeader = connection.getHeaderField("WWW-Authenticate");
             
-            return new HttpResponse("",code,authenficate);
+            return new HttpResponse("",code,authHeader);
         }
         catch (IOException ex)
         {
-            authenficate = connection.getHeaderField("WWW-Authenticate");
+            authHeader = connection.getHeaderField("WWW-Authenticate");
 
-            return new HttpResponse("",-1,authenficate);
+            return new HttpResponse("",-1,authHeader);
         }
         finally
         {
@@ -616,9 +616,9 @@ public class StreamValidator
 
         try
         {
-            URL url2 = new URL(url);
+            URL requestUrl = new URL(url);
 
-            java.net.URLConnection connection =  url2.openConnection();
+            java.net.URLConnection connection =  requestUrl.openConnection();
             
             String pass=":";
             if (VLCDirect.instance!=null)

@@ -41,18 +41,18 @@ public class TappableSurfaceView extends SurfaceView implements View.OnTouchList
         screenHeight = display.getHeight(); // deprecated
     }
 
-    public Size updateVideoSize(AspectRatio videoSize, int width, int height) {
+    public Size updateVideoSize(AspectRatio ratio, int width, int height) {
         WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        Size s = videoSize.fit(display.getWidth(), display.getHeight()); // deprecated
+        Size s = ratio.fit(display.getWidth(), display.getHeight()); // deprecated
         rawWidth = s.width;
         rawHeight = s.height;
 
         // The surface is resized only when the aspect ratio changes, but the fitted size is always
         // returned.
-        if (!videoSize.equals(aspectRatio)) {
-            aspectRatio = videoSize;
+        if (!ratio.equals(aspectRatio)) {
+            aspectRatio = ratio;
             setSurfaceSize(s.width, s.height);
         }
 

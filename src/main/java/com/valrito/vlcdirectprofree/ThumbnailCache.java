@@ -38,10 +38,10 @@ public class ThumbnailCache {
      * Fetched art is scaled to 256x256; running out of memory yields null instead of an error.
      */
     private Bitmap decodeAlbumArt(String host, String port, String path,
-                                  int default_cover) {
+                                  int artId) {
         try {
             Bitmap bitmap = VlcCommands.fetchAlbumArt(host, port, path,
-                    default_cover);
+                    artId);
             if (bitmap != null)
                 bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
             return bitmap;
@@ -90,14 +90,14 @@ public class ThumbnailCache {
     }
 
     public Bitmap cachedAlbumArt(String host, String port, String path,
-                                 Integer default_cover) {
+                                 Integer artId) {
         Bitmap rv;
         // Key combines host, port and path, so the same path on different servers is cached
         // separately.
         if (albumArtCache.containsKey(host + ":" + port + "|" + path)) {
             rv = (Bitmap) albumArtCache.get(host + ":" + port + "|" + path);
         } else {
-            rv = decodeAlbumArt(host, port, path, default_cover);
+            rv = decodeAlbumArt(host, port, path, artId);
             // Unlike thumbnails, failed album art is not cached and will be fetched again next
             // time.
             if (rv != null) {
@@ -129,14 +129,14 @@ public class ThumbnailCache {
      * Show album art, in a thread if not in cache
      */
     public void showAlbumArt(String host, String port, String path,
-                             Integer default_cover, ImageView iv) {
+                             Integer artId, ImageView iv) {
         if (albumArtCache.containsKey(host + ":" + port + "|" + path)) {
             if (albumArtCache.get(host + ":" + port + "|" + path) != null)
                 iv.setImageBitmap((Bitmap) albumArtCache.get(host + ":" + port
                         + "|" + path));
         } else {
             Handler handler = new ImageHandler(this, iv);
-            new BitmapLoadThread(this, host, port, path, default_cover, handler)
+            new BitmapLoadThread(this, host, port, path, artId, handler)
                     .start();
         }
     }

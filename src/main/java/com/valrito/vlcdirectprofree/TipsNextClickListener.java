@@ -14,13 +14,13 @@ class TipsNextClickListener implements View.OnClickListener {
         if (this.tipsActivity.currentTip == this.tipsActivity.tipCount) {
             this.tipsActivity.currentTip = 0;
         }
-        int i = this.tipsActivity.currentTip + 1;
-        if (i == 2 || i == 3) {
-            i = 4;
+        int nextTip = this.tipsActivity.currentTip + 1;
+        if (nextTip == 2 || nextTip == 3) {
+            nextTip = 4;
         }
-        if (i == 8) {
-            i = 9;
+        if (nextTip == 8) {
+            nextTip = 9;
         }
-        this.tipsActivity.showTip(i);
+        this.tipsActivity.showTip(nextTip);
     }
 }

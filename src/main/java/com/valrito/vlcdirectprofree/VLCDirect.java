@@ -481,14 +481,14 @@ public class VLCDirect extends Activity {
 		
 	}
 	void openBookmarks(){
-		Intent settingsActivity = new Intent(getBaseContext(), BookmarksActivity.class);		
-		startActivity(settingsActivity);		
+		Intent intent = new Intent(getBaseContext(), BookmarksActivity.class);		
+		startActivity(intent);		
 	}
 	
 	
 	void openHardDrives(){
-			Intent settingsActivity = new Intent(getBaseContext(), HardDrivesActivity.class);		
-			startActivity(settingsActivity);		
+			Intent intent = new Intent(getBaseContext(), HardDrivesActivity.class);		
+			startActivity(intent);		
 	}
 	
 	/**
@@ -512,11 +512,11 @@ public class VLCDirect extends Activity {
 				{
 					if (VLCMonitor.getStatus().isConnected())
 					{
-						AlertDialog.Builder help = new AlertDialog.Builder(this);
-						help.setTitle("Are you sure you want to stream the file to VLC?");
-						help.setPositiveButton(getString(R.string.OK),new PlayFileDialogListener(this,temp));
-						help.setNegativeButton(getString(R.string.Cancel),new CancelDialogListener(this));
-						help.show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle("Are you sure you want to stream the file to VLC?");
+						builder.setPositiveButton(getString(R.string.OK),new PlayFileDialogListener(this,temp));
+						builder.setNegativeButton(getString(R.string.Cancel),new CancelDialogListener(this));
+						builder.show();
 					}
 				}
 		}
@@ -552,11 +552,11 @@ public class VLCDirect extends Activity {
 				{
 					if (VLCMonitor.getStatus().isConnected())
 					{
-						AlertDialog.Builder help = new AlertDialog.Builder(this);
-						help.setTitle("Are you sure you want to stream the file to VLC?");
-						help.setPositiveButton(getString(R.string.OK),new PlayFileAbsPathListener(this,temp));
-						help.setNegativeButton(getString(R.string.Cancel),new DismissDialogListener(this));
-						help.show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle("Are you sure you want to stream the file to VLC?");
+						builder.setPositiveButton(getString(R.string.OK),new PlayFileAbsPathListener(this,temp));
+						builder.setNegativeButton(getString(R.string.Cancel),new DismissDialogListener(this));
+						builder.show();
 					}
 				}
 				
@@ -1485,11 +1485,11 @@ public class VLCDirect extends Activity {
 					String dvdRef = ((FileEntry)filteredSubDirs.get(0)).path.substring(0, ((FileEntry)filteredSubDirs.get(0)).path.length()-((FileEntry)filteredSubDirs.get(0)).name.length());
 					
 				
-					AlertDialog.Builder help = new AlertDialog.Builder(this);
-					help.setTitle("DVD found in this folder. Do you want to play it in the computer?");
-					help.setPositiveButton(getString(R.string.OK),new PlayDvdClickListener(this,dvdRef));
-					help.setNegativeButton(getString(R.string.Cancel),new CancelClickListener(this));
-					dvdDialog = help.show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle("DVD found in this folder. Do you want to play it in the computer?");
+					builder.setPositiveButton(getString(R.string.OK),new PlayDvdClickListener(this,dvdRef));
+					builder.setNegativeButton(getString(R.string.Cancel),new CancelClickListener(this));
+					dvdDialog = builder.show();
 				}
 				
 			}
@@ -1595,18 +1595,18 @@ public class VLCDirect extends Activity {
 	 * default handling.
 	 */
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent x) {
-		boolean kDone = true;
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean handled = true;
 		
-		int action = x.getAction();
+		int action = event.getAction();
 		
-		switch (x.getKeyCode()) {
+		switch (event.getKeyCode()) {
         case KeyEvent.KEYCODE_VOLUME_DOWN:
             if (hardwareVolume&&(target==VLCDirect.TARGET_VLC)&&VLCMonitor.getStatus().isConnected()&&(action == KeyEvent.ACTION_DOWN)) {
 	            VlcCommands.volumeDown(vlcHost, vlcPort);
                 break;
             }
-            kDone = super.dispatchKeyEvent(x);
+            handled = super.dispatchKeyEvent(event);
             break;
 
         case KeyEvent.KEYCODE_VOLUME_UP:
@@ -1614,14 +1614,14 @@ public class VLCDirect extends Activity {
  	            VlcCommands.volumeUp(vlcHost, vlcPort);
                 break;
             }	
-            kDone = super.dispatchKeyEvent(x);
+            handled = super.dispatchKeyEvent(event);
             break;
         default:
-        	kDone = super.dispatchKeyEvent(x);
+        	handled = super.dispatchKeyEvent(event);
         	break;
         }
 		
-		return kDone;
+		return handled;
 				
 	}
 	
@@ -1725,8 +1725,8 @@ public class VLCDirect extends Activity {
 	public void openDvdControls() {
 		StatusInfo status = VLCMonitor.getStatus();
 		if (status.protocolVersion >= 2) {
-			Intent x = new Intent(this.getBaseContext(), DVDControl.class);
-			startActivity(x);					
+			Intent intent = new Intent(this.getBaseContext(), DVDControl.class);
+			startActivity(intent);					
 		}
 		else
 			Toast.makeText(this, "DVD Controls only work with VLC 2.0.0 or newer", Toast.LENGTH_LONG).show();
@@ -1770,8 +1770,8 @@ public class VLCDirect extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-	  TabHost h = (TabHost)findViewById(R.id.tabHost);
-	  if ((h!=null)&&(h.getCurrentTab()==2)){
+	  TabHost tabHost = (TabHost)findViewById(R.id.tabHost);
+	  if ((tabHost!=null)&&(tabHost.getCurrentTab()==2)){
 		  String prevDir = this.currentDirPath;
 		  goBack();
 		  if ((prevDir==null)||(prevDir.equals(this.currentDirPath)))
@@ -1959,8 +1959,8 @@ public class VLCDirect extends Activity {
 		 SeekBar vol = (SeekBar) findViewById(R.id.volume);
 		 vol.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
-		 LinearLayout n = (LinearLayout) findViewById(R.id.position);
-		 n.setVisibility(View.GONE);
+		 LinearLayout positionBar = (LinearLayout) findViewById(R.id.position);
+		 positionBar.setVisibility(View.GONE);
 		 
 		 SeekBar seek = (SeekBar) findViewById(R.id.progress);
 		 seek.setOnSeekBarChangeListener(new PositionSeekBarListener(this));
@@ -2387,12 +2387,12 @@ public void onStop() {
 					StatusInfo status = VlcCommands.getPlayerStatus(VLCDirect.vlcHost, VLCDirect.vlcPort, 500);					
 					if (!status.isConnected())
 					{						
-						AlertDialog d = new AlertDialog.Builder(this)
+						AlertDialog crashDialog = new AlertDialog.Builder(this)
 						.setTitle("VLC Crashed")
 						.setMessage("It seems like VLC crashed while streaming the file, please disable audio transcoding in Streaming Settings and try again")
 						.setPositiveButton(getString(R.string.OK), new NoOpDialogListener(this))
 						.create();
-						d.show();
+						crashDialog.show();
 					}
 					else					
 					Toast.makeText(this, getString(R.string.play_not_started), Toast.LENGTH_LONG).show();
@@ -2405,11 +2405,11 @@ public void onStop() {
 				stopPlayer();	// stop locally, if any			
 
 				if (VLCDirect.playerType.equals(VLCDirect.INTERNAL_PLAYER)) { // open activity					
-						 Intent i = new Intent(this.getBaseContext(), Player.class);
+						 Intent intent = new Intent(this.getBaseContext(), Player.class);
 					   // The controller is released before the Player activity starts, so the
 					   // activity begins with a new one.
 					   PlayerController.release();
-						 startActivity(i);			 
+						 startActivity(intent);			 
 				}
 				else 
 				{			
@@ -2424,12 +2424,12 @@ public void onStop() {
 						StatusInfo status = VlcCommands.getPlayerStatus(VLCDirect.vlcHost, VLCDirect.vlcPort, 500);					
 						if (!status.isConnected())
 						{						
-							AlertDialog d = new AlertDialog.Builder(this)
+							AlertDialog crashDialog = new AlertDialog.Builder(this)
 							.setTitle("VLC Crashed")
 							.setMessage("It seems like VLC crashed while streaming the file, please disable audio transcoding in Streaming Settings and try again")
 							.setPositiveButton(getString(R.string.OK), new DismissClickListener(this))
 							.create();
-							d.show();
+							crashDialog.show();
 						}							
 						else
 						Toast.makeText(this, getString(R.string.play_not_started), Toast.LENGTH_LONG).show();
@@ -2455,9 +2455,9 @@ public void onStop() {
 		tipsShown = true;
         editor.commit();		
 
-        Intent settingsActivity = new Intent(getBaseContext(), TipsActivity.class);
+        Intent intent = new Intent(getBaseContext(), TipsActivity.class);
 		
-		startActivity(settingsActivity);		
+		startActivity(intent);		
 		
 	}
 }

@@ -18,9 +18,9 @@ public class VLCDirectWidgetProvider extends AppWidgetProvider
      * keeps them distinct, and FLAG_UPDATE_CURRENT reuses any PendingIntent that has the same
      * action.
      */
-    public PendingIntent createActionIntent(Context context, Class c, String action, int id)
+    public PendingIntent createActionIntent(Context context, Class receiverClass, String action, int id)
     {
-        Intent activityIntent = new Intent(context.getApplicationContext(), c);
+        Intent activityIntent = new Intent(context.getApplicationContext(), receiverClass);
         activityIntent.putExtra("com.valrito.vlcdirectprofree.Action", action);
         // Setting the action as well as the extra makes each button's intent distinct when
         // PendingIntents are compared.

@@ -104,25 +104,25 @@ public class VLCMonitor extends Service {
 		if(message == null || message.equals("")) message = "";
 		else if(StreamValidator.isLocalUrl(message)) message = "Android media file";
 		
-		Notification.Builder nb = new Notification.Builder(this);
+		Notification.Builder builder = new Notification.Builder(this);
 		
-		nb.setOngoing(true);
-		nb.setSmallIcon(R.drawable.appicon);
-		nb.setContentTitle(message);
-		nb.setContentText(StreamValidator.formatDuration(status.elapsed) + " / " + StreamValidator.formatDuration(status.length));
-		nb.setProgress(100, status.position, false);
+		builder.setOngoing(true);
+		builder.setSmallIcon(R.drawable.appicon);
+		builder.setContentTitle(message);
+		builder.setContentText(StreamValidator.formatDuration(status.elapsed) + " / " + StreamValidator.formatDuration(status.length));
+		builder.setProgress(100, status.position, false);
 		
 		Intent actIntent = new Intent(this, VLCDirect.class);
 		actIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// FLAG_CANCEL_CURRENT replaces the prior pending intent, so tapping always opens the
 		// activity with the current extras.
-		PendingIntent intent = PendingIntent.getActivity(this, 0, actIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, actIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
-		nb.setContentIntent(intent);
+		builder.setContentIntent(contentIntent);
 		
 		Notification.BigTextStyle big = new Notification.BigTextStyle();
 		big.bigText(StreamValidator.formatDuration(status.elapsed) + " / " + StreamValidator.formatDuration(status.length)).setBigContentTitle(message);
-		nb.setStyle(big);
+		builder.setStyle(big);
 		
 		Intent pauseIntent = new Intent(this, VLCMonitor.class);
 		pauseIntent.setAction("com.valrito.vlcdirectprofree.ACTION_PAUSE");
@@ -130,17 +130,17 @@ public class VLCMonitor extends Service {
 		
 		// The pause action toggles playback, so it is reused as "play" when the status reports a
 		// failure.
-		if(status.isPlaying()) nb.addAction(R.drawable.ic_menu_pause, "pause", pauseAction);
-		else if(status.isPaused()) nb.addAction(R.drawable.ic_menu_play, "play", pauseAction);
+		if(status.isPlaying()) builder.addAction(R.drawable.ic_menu_pause, "pause", pauseAction);
+		else if(status.isPaused()) builder.addAction(R.drawable.ic_menu_play, "play", pauseAction);
 		
 		Intent stopIntent = new Intent(this, VLCMonitor.class);
 		stopIntent.setAction("com.valrito.vlcdirectprofree.ACTION_STOP");
 		PendingIntent stopAction = PendingIntent.getService(this, 0, stopIntent, 0);
 		
-		nb.addAction(R.drawable.ic_menu_stop, "stop", stopAction);
-		nb.setPriority(Notification.PRIORITY_HIGH);
+		builder.addAction(R.drawable.ic_menu_stop, "stop", stopAction);
+		builder.setPriority(Notification.PRIORITY_HIGH);
 		
-		Notification note = nb.build();
+		Notification note = builder.build();
 		
 		// Id 100 is shared with hideNotification; both must keep the same id.
 		notificationManager.notify(100, note);

@@ -20,8 +20,8 @@ class VideoListAdapter extends BaseExpandableListAdapter {
 	
    	private MediaIndex library;
 
-	public VideoListAdapter(Activity a) {
-        activity = a;
+	public VideoListAdapter(Activity activity) {
+        this.activity = activity;
         thumbnailLoader = new ThumbnailCache(activity);
     }
 
@@ -142,7 +142,7 @@ class VideoListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         View row = convertView;
         if (row == null || row.findViewById(R.id.videogroup_folder) == null) {
@@ -155,10 +155,10 @@ class VideoListAdapter extends BaseExpandableListAdapter {
         if (folder != null && textView != null) {
             textView.setText(folder);
         }
-        final int scount = getChildrenCount(groupPosition);
+        final int childCount = getChildrenCount(groupPosition);
         textView = (TextView) row.findViewById(R.id.videogroup_content);
         if (textView != null) {
-            textView.setText(scount + " items");
+            textView.setText(childCount + " items");
         }
 		return row;
 	}

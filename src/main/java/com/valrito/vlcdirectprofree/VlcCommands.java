@@ -98,9 +98,9 @@ public class VlcCommands extends Object {
 
         String url = "http://" + host + ":" + port + "/requests/status.xml";
 
-        HttpResponse fb = StreamValidator.fetchResponse (url, timeout);
+        HttpResponse response = StreamValidator.fetchResponse (url, timeout);
 
-        return fb;
+        return response;
     }
 
 
@@ -623,21 +623,21 @@ public class VlcCommands extends Object {
         // characters long, so "%E2%82%AC"-style runs become "%25E2%2582%25AC".
         for (int index = 0; index < orig.length (); index ++) {
 
-            String proc = orig.substring (index, index + 1);
+            String encodedChar = orig.substring (index, index + 1);
 
-            proc = URLEncoder.encode (proc);
+            encodedChar = URLEncoder.encode (encodedChar);
 
             // A six-character escape starting with "%D" is a two-byte sequence whose lead byte is
             // D0 to DF. Those are not in the table above, so they are caught here as well.
-            boolean e1ProcessPosted = proc.length () == 6 && proc.startsWith ("%D");
+            boolean e1ProcessPosted = encodedChar.length () == 6 && encodedChar.startsWith ("%D");
 
             // Single-byte escapes such as "%20" (length 3) and two-byte ones other than the "%D"
             // lead fall through unchanged, unless the table above already handled them.
-            if (proc.length () > 6 || e1ProcessPosted) {
+            if (encodedChar.length () > 6 || e1ProcessPosted) {
 
-                String fix = proc.replace ("%", "%25");
+                String fix = encodedChar.replace ("%", "%25");
 
-                url = url.replace (proc, fix);
+                url = url.replace (encodedChar, fix);
             }
         }
 
@@ -649,9 +649,9 @@ public class VlcCommands extends Object {
 
         String getString;
 
-        String file1 = file;
+        String input = file;
 
-        file1 = file1.replace ("\\", "\\\\");
+        input = input.replace ("\\", "\\\\");
 
         Map <String, String> replacements = new HashMap <String, String> ();
 
@@ -669,7 +669,7 @@ public class VlcCommands extends Object {
 
             extSubtitle = extSubtitle.replace ("\\", "/");
 
-        if (StreamValidator.mediaType (file1) == 2) {
+        if (StreamValidator.mediaType (input) == 2) {
 
 
 
@@ -692,18 +692,18 @@ public class VlcCommands extends Object {
                 opts += "&option=" + URLEncoder.encode ("sout-ffmpeg-aac-profile=low");
                 opts += "&option=no-sout-rtp-mp4a-latm";
             }
-            opts += "&option=" + URLEncoder.encode ("meta-title=" + file1);
+            opts += "&option=" + URLEncoder.encode ("meta-title=" + input);
 
             getString = opts;
 
-        } else if (StreamValidator.mediaType (file1) == 3) {
+        } else if (StreamValidator.mediaType (input) == 3) {
 
             String opts = "&option=" + URLEncoder.encode ("fake://");
 
             opts += "&option=" + URLEncoder.encode ("sout=#transcode{width=" + videoWidth + ",height=" + videoHeight + ",venc=x264{profile=baseline,keyint=15,bframes=0,no-cabac,ref=1,no-interlaced,vbv-maxrate=256,vbv-bufsize=128,aq-mode=0,no-mbtree,partitions=none,no-weightb,weightp=0,me=dia,subme=0,no-mixed-refs,no-8x8dct,trellis=0,level=3},vcodec=h264,vb=256,fps=15}:gather:rtp{sdp=rtsp://0.0.0.0:" + rtpPort + "/vlcdirect.sdp, no-sap}}");
 
             opts += "&option=no-sout-audio";
-            opts += "&option=" + URLEncoder.encode ("fake-file=" + file1);
+            opts += "&option=" + URLEncoder.encode ("fake-file=" + input);
             opts += "&option=" + URLEncoder.encode ("fake-width=" + videoWidth);
             opts += "&option=" + URLEncoder.encode ("fake-height=" + videoHeight);
             opts += "&option=fake-keep-ar";
@@ -740,18 +740,18 @@ public class VlcCommands extends Object {
 
                 Log.i ("VLCDIRECT", "EMIT SUBFILE: " + extSubtitle);
 
-                String sub = "";
+                String fileMark = "";
 
                 if (v1 || v2_0)
 
-                    sub = "file:///";
+                    fileMark = "file:///";
 
 
-                String file2 = URLEncoder.encode ("sub-file=" + sub + extSubtitle);
+                String subOption = URLEncoder.encode ("sub-file=" + fileMark + extSubtitle);
 
-                file2 = fixEncodedUrl (file2, "sub-file=" + sub + extSubtitle).replace ("+", "%20");
+                subOption = fixEncodedUrl (subOption, "sub-file=" + fileMark + extSubtitle).replace ("+", "%20");
 
-                opts += "&option=" + file2;
+                opts += "&option=" + subOption;
             }
 
             opts += "&option=" + URLEncoder.encode ("audio-desync=-50");
@@ -784,10 +784,10 @@ public class VlcCommands extends Object {
         }
 
 
-        if (! file1.startsWith ("screen://") &&
-            ! file1.startsWith ("dvb://")) {
+        if (! input.startsWith ("screen://") &&
+            ! input.startsWith ("dvb://")) {
 
-            String msg = file1;
+            String msg = input;
 
             if (! msg.toLowerCase ().startsWith ("file:///"))
                 msg = "file:///" + msg;
@@ -795,10 +795,10 @@ public class VlcCommands extends Object {
             String encoded = URLEncoder.encode (msg);
             msg = fixEncodedUrl (encoded, msg).replace ("+", "%20");
 
-            file1 = msg;
+            input = msg;
         }
 
-        String url = "http://" + host + ":" + port + "/requests/status.xml?command=in_play&input=" + file1 + getString;
+        String url = "http://" + host + ":" + port + "/requests/status.xml?command=in_play&input=" + input + getString;
 
         StreamValidator.fetchResponse (url, 800);
 
@@ -839,8 +839,8 @@ public class VlcCommands extends Object {
 
         Pattern statePattern = Pattern.compile ("<state>([^<]*)</state>");
 
-        HttpResponse fb = fetchStatusResponse (host, port, statusTimeout);
-        String body = fb.body;
+        HttpResponse response = fetchStatusResponse (host, port, statusTimeout);
+        String body = response.body;
 
         Matcher m = statePattern.matcher (body);
 
@@ -955,8 +955,8 @@ public class VlcCommands extends Object {
         Pattern categoryPattern = Pattern.compile ("(<category .*?</category>)");
         Pattern namePattern = Pattern.compile ("<category name=.meta.>.*?<info name=.filename.>(.*?)</info>");
 
-        HttpResponse fb = fetchStatusResponse (host, port, timeout);
-        String body = fb.body;
+        HttpResponse response = fetchStatusResponse (host, port, timeout);
+        String body = response.body;
 
         int status = 3;
         // Fields that are missing or unparsable keep their defaults. Length and time are converted
@@ -1059,9 +1059,9 @@ public class VlcCommands extends Object {
 
         if (si.status == 3 &&
 
-            fb.statusCode == 401 &&
+            response.statusCode == 401 &&
 
-            fb.authHeader != null)
+            response.authHeader != null)
 
             si.wrongPassword = true;
 

@@ -21,12 +21,12 @@ public class WidgetListener extends BroadcastReceiver {
 		// one is put there.
 		VLCMonitor.httpPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("VLCHTTPPassword", "vlcdirect");
 		if (intent.getAction().equals("connect")) {
-			Intent i = new Intent(context, Preferences.class);
-			i.putExtra("scan", true);
-			i.putExtra("ask_to_enable_web_interface", true);
+			Intent scanIntent = new Intent(context, Preferences.class);
+			scanIntent.putExtra("scan", true);
+			scanIntent.putExtra("ask_to_enable_web_interface", true);
 			// NEW_TASK is required because a receiver context has no activity task to start into.
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i);
+			scanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(scanIntent);
 		} else if (intent.getAction().equals("pause")) {
 			PlaybackActions.pausePlayback(context);
 		} else if (intent.getAction().equals("previous")) {
