@@ -48,8 +48,7 @@ public class AspectRatio {
 			h = height;
 		}
 		
-		int w = width;
-		return new Size(w, h);
+		return new Size(width, h);
 	}
 	
 	/**

@@ -28,7 +28,7 @@ class BookmarkAdapter extends ArrayAdapter<Bookmark> {
 	    BookmarksActivity act = (BookmarksActivity)getContext();
 	    LayoutInflater inflater = act.getLayoutInflater();
 	    // Inflates a new row each time without reusing convertView; every row gets the same icon.
-	    View view   = (View) inflater.inflate(R.layout.bookmarkitem, parent, false);
+	    View view   = inflater.inflate(R.layout.bookmarkitem, parent, false);
 	    TextView titleView  = (TextView) view.findViewById(R.id.bookmark_title);
 	    Bookmark item = items.get(position);
 	    

@@ -62,7 +62,7 @@ public class BookmarksActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick (ListView l, View v, int position, long id) {
-		Bookmark bookmark = (Bookmark) ((BookmarkAdapter) l.getAdapter()).getItem(position);
+		Bookmark bookmark = ((BookmarkAdapter) l.getAdapter()).getItem(position);
 
 		// Assumes the main activity is still alive; a null instance throws here.
 		VLCDirect.instance.loadDirectory(bookmark.path);

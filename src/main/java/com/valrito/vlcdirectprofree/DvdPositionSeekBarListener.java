@@ -24,6 +24,6 @@ class DvdPositionSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, (long) seekBar.getProgress());
+		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, seekBar.getProgress());
 	}
 }

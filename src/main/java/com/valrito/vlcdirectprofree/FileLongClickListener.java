@@ -31,8 +31,7 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         if (entry.isDirectory()) {
             activity.loadDirectory(entry.path);
         }
-        @SuppressWarnings("unchecked")
-        final List<FileEntry> entries = (List<FileEntry>) ((FileListAdapter) lv.getAdapter()).items;
+        final List<FileEntry> entries = ((FileListAdapter) lv.getAdapter()).items;
         String[] options = { activity.getString(R.string.Enqueue), activity.getString(R.string.Enqueue_Folder) };
         DialogInterface.OnClickListener listener = new EnqueueDialogClickListener(this, entry, entries);
         activity.fileActionDialog = (new AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.Action))

@@ -25,8 +25,6 @@ class FullScreenClickListener implements View.OnClickListener {
 			this.activity.toggleFullScreen();
 		} else if (VLCMonitor.getStatus().isConnected()) {
 			// check the supported VLC version
-			VLCMonitor.getStatus();
-			// The status call above has no effect on this static version field.
 			int version = StatusInfo.protocolVersion;
 			// Below version 2 there is only a fullscreen toggle; later versions offer the aspect
 			// ratio list.

@@ -41,7 +41,7 @@ public class HardDrivesActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick (ListView l, View v, int position, long id) {
-		String drive = (String) ((DriveAdapter) l.getAdapter()).getItem(position);
+		String drive = ((DriveAdapter) l.getAdapter()).getItem(position);
 
 		// Needs the main activity to be alive; a null instance throws here.
 		VLCDirect.instance.loadDirectory(drive);

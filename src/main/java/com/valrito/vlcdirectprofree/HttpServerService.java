@@ -45,9 +45,8 @@ public class HttpServerService extends Service {
 
         pollTimer = new Timer();
 
-        VLCCheckTask vlcCheck = new VLCCheckTask(this);
         // First check after 1 s, then every 1 s.
-        pollTimer.schedule(vlcCheck, 1000, 1000);
+        pollTimer.schedule(new VLCCheckTask(this), 1000, 1000);
     }
 
 

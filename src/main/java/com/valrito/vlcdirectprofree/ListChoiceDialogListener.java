@@ -11,10 +11,10 @@ class ListChoiceDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.preferences.saveServer((String) this.preferences.scanResult.hosts.get(which), (String) this.preferences.scanResult.ports.get(which), !((Boolean) this.preferences.scanResult.passwordRequired.get(which)).booleanValue() && !((Boolean) this.preferences.scanResult.wrongPassword.get(which)).booleanValue());
-        if (((Boolean) this.preferences.scanResult.passwordRequired.get(which)).booleanValue()) {
+        this.preferences.saveServer(this.preferences.scanResult.hosts.get(which), this.preferences.scanResult.ports.get(which), !this.preferences.scanResult.passwordRequired.get(which).booleanValue() && !this.preferences.scanResult.wrongPassword.get(which).booleanValue());
+        if (this.preferences.scanResult.passwordRequired.get(which).booleanValue()) {
             this.preferences.showPasswordRequiredDialog();
-        } else if (((Boolean) this.preferences.scanResult.wrongPassword.get(which)).booleanValue()) {
+        } else if (this.preferences.scanResult.wrongPassword.get(which).booleanValue()) {
             this.preferences.showWrongPasswordDialog();
         } else {
             this.preferences.finish();

@@ -25,7 +25,7 @@ class PcFileItemClickListener implements AdapterView.OnItemClickListener {
 	  // list.get(position) is a FileEntry object
 	  FileListAdapter adapter = (FileListAdapter) lv.getAdapter();
 	  // The clicked entry is kept on the activity, because later calls read it from there.
-	  activity.selectedEntry = (FileEntry) adapter.items.get(position);
+	  activity.selectedEntry = adapter.items.get(position);
 	  if (activity.selectedEntry.isDirectory()) {
 	    activity.loadDirectory(activity.selectedEntry.path);
 	  } else if (activity.selectedEntry.type.equals("file")) {

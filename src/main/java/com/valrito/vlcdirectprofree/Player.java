@@ -31,7 +31,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
 import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -135,11 +134,11 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	    
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	    
-	    ((FrameLayout)findViewById(R.id.player_frame)).setOnTouchListener(this);	
+	    findViewById(R.id.player_frame).setOnTouchListener(this);	
 
 	    surfaceReady = false;
 		surfaceView  = (TappableSurfaceView)findViewById(R.id.player);
-		controllerLayout = (View)findViewById(R.id.controller_layout);
+		controllerLayout = findViewById(R.id.controller_layout);
 	    pauseButton = (ImageButton)findViewById(R.id.pause);
 	    pauseButton.setOnClickListener(playPauseListener);
 	    
@@ -196,14 +195,14 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 	    	{
 	    		// Positive when the finger moved up, scaled to the screen height: a 360 px upward
 	    		// swipe on a 720 px tall display gives 0.5.
-	    		float delta = ((float)(startY - currentY) / disp.getHeight());
+	    		float delta = ((startY - currentY) / disp.getHeight());
 
 	    		StreamValidator.adjustBrightness(this, delta);
 	    	}
 	    	else 
 			if (x > 2 * disp.getWidth() / 3)
 			{
-	    		float delta = ((float)(startY - currentY) / disp.getHeight());
+	    		float delta = ((startY - currentY) / disp.getHeight());
 	    		
 	    		StreamValidator.adjustVolume(this, delta);
 			}
@@ -470,13 +469,13 @@ public class Player extends Activity implements SurfaceHolder.Callback, View.OnT
 			
 			if (widthRatio > heightRatio)
 			{
-				w = (int)((float)videoWidth / widthRatio);
-				h = (int)((float)videoHeight / widthRatio);
+				w = (int)(videoWidth / widthRatio);
+				h = (int)(videoHeight / widthRatio);
 			}
 			else
 			{
-				w = (int)((float)videoWidth / heightRatio);
-				h = (int)((float)videoHeight / heightRatio);
+				w = (int)(videoWidth / heightRatio);
+				h = (int)(videoHeight / heightRatio);
 			}
 		}
 		

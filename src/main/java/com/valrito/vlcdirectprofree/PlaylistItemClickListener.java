@@ -2,7 +2,6 @@ package com.valrito.vlcdirectprofree;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 /**
  * A tap on a playlist row plays the item at that row's position.
@@ -16,8 +15,6 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
             long id) {
-        // The ListView found here is never used. Playback depends only on the position.
-        ListView list = (ListView) this.activity.findViewById(R.id.playlist);
         this.activity.playPlaylistItem(position);
     }
 }

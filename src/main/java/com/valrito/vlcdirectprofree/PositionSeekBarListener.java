@@ -19,6 +19,6 @@ class PositionSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, (long) seekBar.getProgress());
+		VlcCommands.seekToPercent(VLCDirect.vlcHost, VLCDirect.vlcPort, seekBar.getProgress());
     }
 }

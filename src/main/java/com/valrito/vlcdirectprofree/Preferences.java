@@ -223,7 +223,7 @@ public class Preferences extends PreferenceActivity
     	
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        Preference p = (Preference)findPreference("Player");
+        Preference p = findPreference("Player");
         
         p.setEnabled(VLCDirect.isFeatureEnabled());
         
@@ -245,7 +245,7 @@ public class Preferences extends PreferenceActivity
 		p.setOnPreferenceChangeListener(new PlayerTypeChangeListener(this));
 
 		
-    	p = (Preference)findPreference("SubtitlesDisabled");
+    	p = findPreference("SubtitlesDisabled");
     
         p.setEnabled(VLCDirect.isFeatureEnabled());
         
@@ -264,7 +264,7 @@ public class Preferences extends PreferenceActivity
     			p.setSummary("PRO Version feature");
     	}
 
-		p = (Preference)findPreference("AllowImageStreaming");
+		p = findPreference("AllowImageStreaming");
     
         p.setEnabled(VLCDirect.isFeatureEnabled());
         
@@ -283,26 +283,26 @@ public class Preferences extends PreferenceActivity
     			p.setSummary("PRO Version feature");
     	}
     	
-		p = (Preference)findPreference("Scan");
+		p = findPreference("Scan");
 		
 		p.setOnPreferenceClickListener(new NetworkScanClickListener(this));
 
 		
-		p = (Preference)findPreference("StreamingSettings");
+		p = findPreference("StreamingSettings");
 		
 		p.setOnPreferenceClickListener(new StreamingSettingsClickListener(this));
 
 
 		
-		p = (Preference)findPreference("ManualConnection");
+		p = findPreference("ManualConnection");
 		
 		p.setOnPreferenceClickListener(new ManualConnectionClickListener(this));
 		
-		p = (Preference)findPreference("Info");
+		p = findPreference("Info");
 		
 		p.setOnPreferenceClickListener(new InformationClickListener(this));
 
-		p = (Preference)findPreference("LastPath");
+		p = findPreference("LastPath");
 		
 		String lastPath = prefs.getString("LastPath", "~");
 		
@@ -313,7 +313,7 @@ public class Preferences extends PreferenceActivity
 		
 		p.setOnPreferenceChangeListener(new CurrentValueSummaryListener(this));
 
-		p = (Preference)findPreference("MaxVolume");
+		p = findPreference("MaxVolume");
 		
 		String value = prefs.getString("MaxVolume", "512");
 		
@@ -326,7 +326,7 @@ public class Preferences extends PreferenceActivity
 		
 		p.setOnPreferenceChangeListener(new MaxVolumeChangeListener(this));
 
-		p = (Preference)findPreference("VLCHTTPPassword");
+		p = findPreference("VLCHTTPPassword");
 		
 		p.setSummary("Current value: " + prefs.getString("VLCHTTPPassword", "vlcdirect"));
 		

@@ -52,7 +52,7 @@ public class ScanTask extends AsyncTask {
 		String configuredPort = settings.getString("VLCPort", defaultPort);
 		List<String> ips = StreamValidator.getLocalIpAddresses();
 		for (int x = 0; x < ips.size(); x++) {
-			String base = (String) ips.get(x);
+			String base = ips.get(x);
 			if (base == null)
 				continue;
 			Queue<HostProbeThread> queue = new LinkedList<HostProbeThread>();

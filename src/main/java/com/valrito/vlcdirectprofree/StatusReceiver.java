@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,22 +29,22 @@ class StatusReceiver extends BroadcastReceiver {
         ((TextView) this.activity.findViewById(R.id.progresstext)).setText(StreamValidator.formatDuration(info.elapsed) + " / " + StreamValidator.formatDuration(info.length) + " / " + info.message);
         // The position bar is shown only while playing or paused.
         if (info.isPlaying() || info.isPaused()) {
-            ((LinearLayout) this.activity.findViewById(R.id.position)).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.position).setVisibility(View.VISIBLE);
             // The audio track button needs protocol version 2 or later and more than one type-2
             // entry.
             if (StatusInfo.protocolVersion < 2 || info.getEntriesOfType(2).size() <= 1) {
-                ((ImageButton) this.activity.findViewById(R.id.audio_track)).setVisibility(View.GONE);
+                this.activity.findViewById(R.id.audio_track).setVisibility(View.GONE);
             } else {
-                ((ImageButton) this.activity.findViewById(R.id.audio_track)).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.audio_track).setVisibility(View.VISIBLE);
             }
             // The subtitle button needs protocol version 2 or later and at least one type-3 entry.
             if (StatusInfo.protocolVersion < 2 || info.getEntriesOfType(3).size() <= 0) {
-                ((ImageButton) this.activity.findViewById(R.id.subtitle_track)).setVisibility(View.GONE);
+                this.activity.findViewById(R.id.subtitle_track).setVisibility(View.GONE);
             } else {
-                ((ImageButton) this.activity.findViewById(R.id.subtitle_track)).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.subtitle_track).setVisibility(View.VISIBLE);
             }
         } else {
-            ((LinearLayout) this.activity.findViewById(R.id.position)).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.position).setVisibility(View.GONE);
         }
 
 

@@ -379,10 +379,10 @@ public class StreamValidator
 			           	   mediaIndex.videosByFolder.put(parentPath,new VideoList());
 		        	   }
 		        	   
-		        	   VideoMap index=(VideoMap)mediaIndex.foldersByPath.get(parentPath);            	   
+		        	   VideoMap index=mediaIndex.foldersByPath.get(parentPath);            	   
 		        	   index.put(mediaFile.path,mediaFile);
 		        	       
-		        	   VideoList folder=(VideoList)mediaIndex.videosByFolder.get(parentPath);
+		        	   VideoList folder=mediaIndex.videosByFolder.get(parentPath);
 		        	   folder.add(mediaFile);	        	   
 	        	   }
 	        	   
@@ -458,12 +458,12 @@ public class StreamValidator
 	        	   }
 	        	   
 	        	   
-	        	   VideoMap index=(VideoMap)mediaIndex.foldersByPath.get(parentPath);            	   
+	        	   VideoMap index=mediaIndex.foldersByPath.get(parentPath);            	   
 	        	   index.put(mediaFile.path,mediaFile);
 	        	   
 	        	   try
 	        	   {
-		        	   VideoList folder=(VideoList)mediaIndex.videosByFolder.get(parentPath);
+		        	   VideoList folder=mediaIndex.videosByFolder.get(parentPath);
 		        	   folder.add(mediaFile);
 	        	   }
 	        	   catch(OutOfMemoryError ex)

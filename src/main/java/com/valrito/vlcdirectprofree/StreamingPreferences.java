@@ -18,14 +18,14 @@ public class StreamingPreferences extends PreferenceActivity {
 	 */
 	void setupResetButton(SharedPreferences sp)
 	{
-		Preference resetButton = (Preference) findPreference("ResetToDefaults");
+		Preference resetButton = findPreference("ResetToDefaults");
 		resetButton.setOnPreferenceClickListener(new ResetDefaultsClickListener(this));
 	}
 
 	void setupFpsPreference(SharedPreferences sp)
 	{
 		// set fps
-		Preference fps = (Preference) findPreference("FPS");
+		Preference fps = findPreference("FPS");
 		// The summary shows the stored value, or 25 when none is saved; it is set only here, so a
 		// change listener has to refresh it itself.
 		fps.setSummary("Current value: " + sp.getString("FPS", new Integer(25).toString()));
@@ -35,14 +35,14 @@ public class StreamingPreferences extends PreferenceActivity {
 	void setupVbitratePreference(SharedPreferences sp)
 	{
 		// set video bit rate
-		Preference vbitrate = (Preference) findPreference("VBITRATE");
+		Preference vbitrate = findPreference("VBITRATE");
 		vbitrate.setSummary("Current value: " + sp.getString("VBITRATE", new Integer(1024).toString()));
 		vbitrate.setOnPreferenceChangeListener(new VideoBitrateValidationListener(this));
 	}
 	
 	void setupAudioTranscodingPreference(SharedPreferences sp)
 	{
-		Preference audio_transcoding = (Preference) findPreference("AVOID_AUDIO_TRANSCODING");
+		Preference audio_transcoding = findPreference("AVOID_AUDIO_TRANSCODING");
 		// Any value is accepted for this switch, and no summary is shown.
 		audio_transcoding.setOnPreferenceChangeListener(new AcceptAnyChangeListener(this));
 	}
@@ -50,7 +50,7 @@ public class StreamingPreferences extends PreferenceActivity {
 	void setupAbitratePreference(SharedPreferences sp)
 	{
 		// set audio bit rate
-		Preference abitrate = (Preference) findPreference("ABITRATE");
+		Preference abitrate = findPreference("ABITRATE");
 		abitrate.setSummary("Current value: " + sp.getString("ABITRATE", new Integer(128).toString()));
 		abitrate.setOnPreferenceChangeListener(new AudioBitrateValidationListener(this));
 	}
@@ -64,7 +64,7 @@ public class StreamingPreferences extends PreferenceActivity {
 	
 	void setupFileCachePreference(SharedPreferences sp)
 	{
-		Preference filecache = (Preference) findPreference("FILECACHE");
+		Preference filecache = findPreference("FILECACHE");
 		filecache.setSummary("Current value: " + sp.getString("FILECACHE", new Integer(500).toString()));
 		filecache.setOnPreferenceChangeListener(new FileCacheValidationListener(this));
 		
@@ -72,14 +72,14 @@ public class StreamingPreferences extends PreferenceActivity {
 	
 	void setupTtlPreference(SharedPreferences sp)
 	{
-		Preference ttl = (Preference) findPreference("TTL");
+		Preference ttl = findPreference("TTL");
 		ttl.setSummary("Current value: " + sp.getString("TTL", new Integer(128).toString()));
 		ttl.setOnPreferenceChangeListener(new TtlValidationListener(this));
 	}
 	
 	void setupRtspPortPreference(SharedPreferences sp)
 	{
-		Preference rtsp_port = (Preference) findPreference("RTSP_PORT");
+		Preference rtsp_port = findPreference("RTSP_PORT");
 		// Defaults to 5554 when no RTSP port has been stored.
 		rtsp_port.setSummary("Current value: " + sp.getString("RTSP_PORT", new Integer(5554).toString()));
 		rtsp_port.setOnPreferenceChangeListener(new RtspPortValidationListener(this));
@@ -88,7 +88,7 @@ public class StreamingPreferences extends PreferenceActivity {
 	void setupWidthPreference(SharedPreferences sp)
 	{
 		// width
-		Preference transcode_width_pref = (Preference) findPreference("WIDTH");
+		Preference transcode_width_pref = findPreference("WIDTH");
 		// WIDTH falls back to the screen height and HEIGHT below falls back to the screen width,
 		// so the defaults are swapped on purpose or by orientation; change both together.
 		transcode_width_pref.setSummary("Current value: " + sp.getString("WIDTH", new Integer(VlcCommands.screenHeight).toString()));
@@ -98,7 +98,7 @@ public class StreamingPreferences extends PreferenceActivity {
 	void setupHeightPreference(SharedPreferences sp)
 	{
 		// height
-		Preference transcode_height_pref = (Preference) findPreference("HEIGHT");
+		Preference transcode_height_pref = findPreference("HEIGHT");
 		transcode_height_pref.setSummary("Current value: " + sp.getString("HEIGHT", new Integer(VlcCommands.screenWidth).toString()));
 		transcode_height_pref.setOnPreferenceChangeListener(new HeightValidationListener(this));
 	}

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -432,13 +431,6 @@ public class VLCDirect extends Activity {
 				MediaStore.Audio.Media.DATA
 			  };			
 		
-		String[] projection2 = new String[] {
-				MediaStore.Audio.Media.TITLE,
-				MediaStore.Audio.Media.ARTIST,
-				MediaStore.Audio.Media.ALBUM,
-				MediaStore.Audio.Media.DURATION,
-				MediaStore.Audio.Media.DATA
-			  };
 						
 		Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media.TITLE);
 		
@@ -571,9 +563,9 @@ public class VLCDirect extends Activity {
 	public void updateHardDrivesButton(){
 	if (VLCMonitor.getStatus().isConnected()){			
 		if (VlcCommands.getDrives(VLCDirect.vlcHost, VLCDirect.vlcPort).size()>0)
-			((ImageButton)findViewById(R.id.hardDrives)).setVisibility(View.VISIBLE);
+			findViewById(R.id.hardDrives).setVisibility(View.VISIBLE);
 		else
-			((ImageButton)findViewById(R.id.hardDrives)).setVisibility(View.GONE);
+			findViewById(R.id.hardDrives).setVisibility(View.GONE);
 		
 		
 		}
@@ -713,7 +705,6 @@ public class VLCDirect extends Activity {
 	void loadInterstitialAd(){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean interstitialShown = prefs.getBoolean("InterstitialShown", false);
-		boolean welcomeShown = prefs.getBoolean("FirstStartWizardShown", false);		
 		
 		if (!interstitialShown){			
 			interstitialAd = new InterstitialAd(this);
@@ -904,12 +895,11 @@ public class VLCDirect extends Activity {
 	  */
 	 boolean queueSetupWizard()
 	  {
-		  boolean result = false;
 		  	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		  	if ((!prefs.getBoolean("FirstStartWizardShown", false))&&(sessionNr<3))
 		  		dialogQueue.add(DIALOG_WELCOME);
 		  
-		  return result;
+		  return false;
 	  }
 	 
 	 
@@ -925,10 +915,6 @@ public class VLCDirect extends Activity {
 		
 		MediaItem mediaItem = PlaybackState.getInstance().getItem(item);
 		
-		HashMap params = new HashMap();
-		params.put("vlc_host",vlcHost);
-		params.put("vlc_port",vlcPort);
-
 		if (checkConnection())
 		{	
 			
@@ -1019,10 +1005,6 @@ public class VLCDirect extends Activity {
 	 */
 	protected void queueFile(String filePath) {
 		
-		HashMap params = new HashMap();
-		params.put("fn",filePath);
-		params.put("vlc_host",vlcHost);
-		params.put("vlc_port",vlcPort);
 		
 
 				
@@ -1342,13 +1324,13 @@ public class VLCDirect extends Activity {
 				((ImageView)findViewById(R.id.target)).setImageResource(R.drawable.vlcicon56x56);
 
 			
-			((SeekBar)findViewById(R.id.volume)).setVisibility(android.view.View.VISIBLE);
+			findViewById(R.id.volume).setVisibility(android.view.View.VISIBLE);
 			if (findViewById(R.id.volume_container)!=null)
 				findViewById(R.id.volume_container).setVisibility(android.view.View.VISIBLE);
 			
 			
 			if (findViewById(R.id.fullScreen)!=null)				
-				((ImageButton)findViewById(R.id.fullScreen)).setVisibility(android.view.View.VISIBLE);
+				findViewById(R.id.fullScreen).setVisibility(android.view.View.VISIBLE);
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1363,11 +1345,11 @@ public class VLCDirect extends Activity {
 			if (findViewById(R.id.target)!=null)
 				((ImageView)findViewById(R.id.target)).setImageResource(R.drawable.android56x56);
 			
-			((SeekBar)findViewById(R.id.volume)).setVisibility(android.view.View.GONE);
+			findViewById(R.id.volume).setVisibility(android.view.View.GONE);
 			if (findViewById(R.id.volume_container)!=null)
 				findViewById(R.id.volume_container).setVisibility(android.view.View.GONE);
 			if (findViewById(R.id.fullScreen)!=null)
-				((ImageButton)findViewById(R.id.fullScreen)).setVisibility(android.view.View.INVISIBLE);
+				findViewById(R.id.fullScreen).setVisibility(android.view.View.INVISIBLE);
 						
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1377,9 +1359,9 @@ public class VLCDirect extends Activity {
 		
 
 		if (VLCMonitor.getStatus().isConnected()&&(VLCMonitor.getStatus().isPlaying()||VLCMonitor.getStatus().isPaused())&&(target==TARGET_VLC))
-			((LinearLayout) findViewById(R.id.position)).setVisibility(View.VISIBLE);
+			findViewById(R.id.position).setVisibility(View.VISIBLE);
 		else
-			((LinearLayout) findViewById(R.id.position)).setVisibility(View.GONE);
+			findViewById(R.id.position).setVisibility(View.GONE);
 		
 	
 	}
@@ -1719,7 +1701,7 @@ public class VLCDirect extends Activity {
 			VlcCommands.stop(vlcHost, vlcPort);
 		} 				
 		stopService(new Intent(this, HttpServerService.class));
-		((LinearLayout)findViewById(R.id.position)).setVisibility(View.GONE);
+		findViewById(R.id.position).setVisibility(View.GONE);
 	}
 
 	public void openDvdControls() {
@@ -1936,8 +1918,8 @@ public class VLCDirect extends Activity {
 		 
 		 currentDirView = (TextView)findViewById(R.id.currentDir);
 		 
-		 ((Button)findViewById(R.id.fix_current_folder)).setOnClickListener(new ResetDirectoryClickListener(this));
-		 ((Button)findViewById(R.id.fix_connect)).setOnClickListener(new FixConnectClickListener(this));
+		 findViewById(R.id.fix_current_folder).setOnClickListener(new ResetDirectoryClickListener(this));
+		 findViewById(R.id.fix_connect).setOnClickListener(new FixConnectClickListener(this));
 		 
 		 ListView pcFiles=(ListView)findViewById(R.id.pcfiles);
 		 pcFiles.setOnItemClickListener(new PcFileItemClickListener(this));			 

@@ -98,9 +98,7 @@ public class VlcCommands extends Object {
 
         String url = "http://" + host + ":" + port + "/requests/status.xml";
 
-        HttpResponse response = StreamValidator.fetchResponse (url, timeout);
-
-        return response;
+        return StreamValidator.fetchResponse (url, timeout);
     }
 
 
