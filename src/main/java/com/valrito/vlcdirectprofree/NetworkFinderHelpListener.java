@@ -13,6 +13,6 @@ class NetworkFinderHelpListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.preferences.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(VLCDirect.instance.getRemoteString("CONNECTING_URL"))));
+        this.preferences.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(VLCDirect.instance.getRemoteString("CONNECTING_URL"))));
     }
 }

@@ -82,7 +82,7 @@ class SongCursorAdapter extends MediaCursorAdapter implements Filterable {
                     showSeparator = true;
                 } else {
                     // Moving the cursor is needed to read the previous title; it must be moved
-                    // back at line 83, or the rest of this method would read the previous row's
+                    // back below, or the rest of this method would read the previous row's
                     // album, artist and duration.
                     cursor.moveToPosition(position - 1);
                     cursor.copyStringToBuffer(1, titleBuffer);
